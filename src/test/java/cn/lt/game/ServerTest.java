@@ -1,0 +1,50 @@
+package cn.lt.game;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import cn.lt.game.stubserver.StubServer;
+
+/** Starts the stand-in server on a free port and points both hosts at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StubServer(0);
+		System.setProperty("SERVER_HOST", server.url());
+		System.setProperty("DCENTER_HOST", server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+}
