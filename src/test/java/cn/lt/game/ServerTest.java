@@ -32,12 +32,12 @@ public abstract class ServerTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
-	public static void waitFor(BooleanSupplier condition) {
+	/** Runs the main looper until the condition holds (10 s at most); false when it never did. */
+	public static boolean await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("timed out");
+				return false;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -45,6 +45,13 @@ public abstract class ServerTest {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+		return true;
+	}
+
+	public static void waitFor(BooleanSupplier condition) {
+		if (!await(condition)) {
+			fail("timed out");
 		}
 	}
 }

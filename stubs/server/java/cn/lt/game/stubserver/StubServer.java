@@ -89,7 +89,10 @@ public class StubServer {
 	/** The JSON answer of a path, or null when the path is unknown. */
 	private String answer(String path, Map<String, String> params) {
 		switch (path) {
-		case "/": // the data centre's reports
+		case "/": // the statistics reports: the data centre's root, then the store's
+		case "/ads/analysis":
+		case "/activity/click":
+		case "/tmpl/click":
 		case "/analysis/game/newdownloads":
 			return "{\"status\":\"success\"}";
 		case "/games/query":

@@ -98,9 +98,9 @@ public class AppUpdateCollector extends AbstractCollector<AppUpdateRecordData, A
             if (ACDataList != null) {
                 param = new HashMap<String, String>();
                 // The JSON is assembled by hand from each record's toString(). For records r0 and
-                // r1 the value is {"data":" + r0 + "," + r1 + ","type":"app_update"}.
+                // r1 the value is {"data":[r0,r1],"type":"app_update"}.
                 StringBuilder sb = new StringBuilder();
-                sb.append("{\"data\":");
+                sb.append("{\"data\":[");
                 for (int i = 0; i < ACDataList.size(); i++) {
                     sb.append(ACDataList.get(i).toString());
                     // Puts a comma between records but none after the last one.
@@ -108,8 +108,8 @@ public class AppUpdateCollector extends AbstractCollector<AppUpdateRecordData, A
                         sb.append(",");
                     }
                 }
-                // The type field is added after the records, behind one more comma.
-                sb.append(",").append("\"type\":\"app_update\"}");
+                // The type field is added after the records.
+                sb.append("],").append("\"type\":\"app_update\"}");
                 param.put("param", sb.toString());
             }
 

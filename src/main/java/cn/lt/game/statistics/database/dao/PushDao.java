@@ -66,8 +66,8 @@ public class PushDao extends AbstractPreferenceDao<PushRecordData> {
 			throw new NullArgException("传入参数属性targetVersion不能为null或者“” ...");
 		}
 		
-		saveString(data.getCreated_at(), APP_UPDATE_FILE_NAME_KEY_TIME);
-		saveString(data.getTargetVersion(), APP_UPDATE_FILE_NAME_KEY_TARGET_VERSION);
+		saveString(APP_UPDATE_FILE_NAME_KEY_TIME, data.getCreated_at());
+		saveString(APP_UPDATE_FILE_NAME_KEY_TARGET_VERSION, data.getTargetVersion());
 	}
 
 }

@@ -1,0 +1,7 @@
+package cn.lt.game.statistics.entity;
+
+/** A statistics record, saved through StatManger. */
+public interface DataSuper {
+
+	DataSuper copySelf();
+}
