@@ -1,7 +1,9 @@
 package cn.lt.game.application;
 
 import android.app.Application;
+import android.content.Context;
 
+import cn.lt.game.lib.util.image.ImageLoaderHelper;
 import cn.lt.game.statistics.manger.RecorderManger;
 import cn.lt.game.statistics.manger.StatManger;
 
@@ -17,10 +19,20 @@ public class MyApplication extends Application {
 		super.onCreate();
 		jS = this;
 		StatManger.self().init(this);
+		ImageLoaderHelper.init(this);
+	}
+
+	public static MyApplication get(Context context) {
+		return (MyApplication) context.getApplicationContext();
 	}
 
 	/** How the app was started. */
 	public RecorderManger.StartType bJ() {
 		return startType;
+	}
+
+	/** The "silent_install" setting, off by default. */
+	public boolean isSilentInstall() {
+		return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("silent_install", false);
 	}
 }

@@ -7,27 +7,43 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the store's backend (SERVER_HOST) and its data centre (DCENTER_HOST), both served on one local port.
  * It answers the paths the app calls from stubs/server/data.json, and logs every request it gets
  * ("METHOD /path {params}") to standard output and to {@link #log()}. An unknown path answers 404.
+ * At start it makes each game a small apk in memory (a zip with a manifest text and seeded random bytes), which
+ * /apk/<id>.apk serves (resumable with "Range: bytes=N-", sent slowly in chunks, see {@link #apkChunkDelayMillis});
+ * /icons/<id>.png draws a solid-colour icon. Game objects get icon, download_link, size and md5 filled in.
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -35,6 +51,16 @@ public class StubServer {
 	private final HttpServer http;
 	private final JsonObject data;
 	private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+	private final Map<Integer, byte[]> apks = new HashMap<>();
+	private final Map<Integer, String> md5s = new HashMap<>();
+
+	/** Pause between the 16 KB chunks of an apk answer; raise it to catch a download midway. */
+	public volatile int apkChunkDelayMillis = 5;
+
+	private static final int CHUNK = 16 * 1024;
+	private static final Pattern GAME = Pattern.compile("/games/(\\d{1,9})");
+	private static final Pattern ICON = Pattern.compile("/icons/(\\d{1,9})\\.png");
+	private static final Pattern APK = Pattern.compile("/apk/(\\d{1,9})\\.apk");
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -46,6 +72,12 @@ public class StubServer {
 		try (InputStreamReader in = new InputStreamReader(
 				Files.newInputStream(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)) {
 			data = JsonParser.parseReader(in).getAsJsonObject();
+		}
+		for (JsonElement game : data.getAsJsonArray("games")) {
+			JsonObject g = game.getAsJsonObject();
+			byte[] apk = makeApk(g.get("id").getAsInt(), g.get("pkgname").getAsString());
+			apks.put(g.get("id").getAsInt(), apk);
+			md5s.put(g.get("id").getAsInt(), md5(apk));
 		}
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::handle);
@@ -68,6 +100,16 @@ public class StubServer {
 		http.stop(0);
 	}
 
+	/** The generated apk of a game, or null for an unknown id. */
+	public byte[] apk(int id) {
+		return apks.get(id);
+	}
+
+	/** The md5 (lowercase hex) of a game's apk, or null for an unknown id. */
+	public String md5(int id) {
+		return md5s.get(id);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String method = exchange.getRequestMethod();
 		String path = exchange.getRequestURI().getPath();
@@ -77,12 +119,60 @@ public class StubServer {
 		String entry = method + " " + path + " " + params;
 		log.add(entry);
 		System.out.println(entry);
-		String body = answer(path, params);
-		byte[] bytes = (body == null ? "{\"error\":\"no such path\"}" : body).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+		Matcher icon = ICON.matcher(path);
+		Matcher apk = APK.matcher(path);
+		if (icon.matches() && game(Integer.parseInt(icon.group(1))) != null) {
+			send(exchange, 200, "image/png", icon(Integer.parseInt(icon.group(1))), 0, 0);
+		} else if (apk.matches() && apk(Integer.parseInt(apk.group(1))) != null) {
+			sendApk(exchange, apk(Integer.parseInt(apk.group(1))));
+		} else {
+			String body = answer(path, params);
+			byte[] bytes = (body == null ? "{\"error\":\"no such path\"}" : body).getBytes(StandardCharsets.UTF_8);
+			send(exchange, body == null ? 404 : 200, "application/json; charset=utf-8", bytes, 0, 0);
+		}
+	}
+
+	/** Answers the apk, from the offset of a "Range: bytes=N-" header when there is one. */
+	private void sendApk(HttpExchange exchange, byte[] apk) throws IOException {
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		boolean partial = range != null && range.matches("bytes=\\d{1,9}-");
+		int from = 0;
+		if (partial) {
+			from = Integer.parseInt(range.substring(6, range.length() - 1));
+			if (from >= apk.length) {
+				exchange.getResponseHeaders().set("Content-Range", "bytes */" + apk.length);
+				exchange.sendResponseHeaders(416, -1);
+				exchange.close();
+				return;
+			}
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+		}
+		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		try {
+			send(exchange, partial ? 206 : 200, "application/vnd.android.package-archive", apk, from, apkChunkDelayMillis);
+		} catch (IOException e) { // the client went away midway
+			exchange.close();
+		}
+	}
+
+	/** Sends bytes[from..] in 16 KB chunks, pausing delayMillis between them. */
+	private static void send(HttpExchange exchange, int status, String type, byte[] bytes, int from, int delayMillis)
+			throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, bytes.length - from);
 		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
+			for (int at = from; at < bytes.length; at += CHUNK) {
+				if (at > from && delayMillis > 0) {
+					try {
+						Thread.sleep(delayMillis);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						throw new IOException(e);
+					}
+				}
+				out.write(bytes, at, Math.min(CHUNK, bytes.length - at));
+				out.flush();
+			}
 		}
 	}
 
@@ -96,14 +186,80 @@ public class StubServer {
 		case "/analysis/game/newdownloads":
 			return "{\"status\":\"success\"}";
 		case "/games/query":
-			return list(filter(games(), "name", params.get("keyword"))).toString();
+			return list(filter(games(), "title", params.get("keyword"))).toString();
 		default:
-			return null;
+			Matcher game = GAME.matcher(path);
+			JsonObject found = game.matches() ? game(Integer.parseInt(game.group(1))) : null;
+			if (found == null) {
+				return null;
+			}
+			JsonObject o = new JsonObject();
+			o.add("data", found);
+			return o.toString();
 		}
 	}
 
+	/** All games, each a fresh copy with icon, download_link, size and md5 filled in. */
 	private JsonArray games() {
-		return data.getAsJsonArray("games");
+		JsonArray out = new JsonArray();
+		for (JsonElement game : data.getAsJsonArray("games")) {
+			int id = game.getAsJsonObject().get("id").getAsInt();
+			JsonObject g = game.getAsJsonObject().deepCopy();
+			g.addProperty("icon", url() + "/icons/" + id + ".png");
+			g.addProperty("download_link", url() + "/apk/" + id + ".apk");
+			g.addProperty("size", String.valueOf(apk(id).length));
+			g.addProperty("md5", md5(id));
+			out.add(g);
+		}
+		return out;
+	}
+
+	/** The game with the id (filled in as by {@link #games()}), or null. */
+	private JsonObject game(int id) {
+		for (JsonElement game : games()) {
+			if (game.getAsJsonObject().get("id").getAsInt() == id) {
+				return game.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A zip holding a manifest text naming the package and about 300 KB of random bytes seeded by the id. */
+	private static byte[] makeApk(int id, String pkgname) throws IOException {
+		byte[] random = new byte[300 * 1024];
+		new Random(id).nextBytes(random);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			zip.write(("<manifest package=\"" + pkgname + "\"/>\n").getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+			zip.putNextEntry(new ZipEntry("assets/data.bin"));
+			zip.write(random);
+			zip.closeEntry();
+		}
+		return bytes.toByteArray();
+	}
+
+	/** A 48x48 PNG in one colour derived from the id. */
+	private static byte[] icon(int id) throws IOException {
+		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB(id * 0.29f % 1, 0.6f, 0.9f);
+		for (int y = 0; y < 48; y++) {
+			for (int x = 0; x < 48; x++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	private static String md5(byte[] bytes) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The items whose field contains the text (all when the text is empty). */

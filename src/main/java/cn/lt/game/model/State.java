@@ -1,0 +1,26 @@
+package cn.lt.game.model;
+
+import cn.lt.game.download.DownloadRecords;
+
+/** The state codes of a game's download and install. */
+public class State {
+
+	public static final int NONE = 0;
+	public static final int DOWNLOAD_COMPLETE = 1;
+	public static final int DOWNLOADING = 2;
+	public static final int PAUSED = 3;
+	public static final int STOPPED = 4;
+	public static final int WAITING = 5;
+	public static final int DOWNLOADED = 11;
+	public static final int INSTALLED = 12;
+	public static final int FAILED = 13;
+	public static final int UPDATE = 14;
+	public static final int IGNORED = 15;
+	public static final int INSTALLING = 16;
+
+	/** Sets the state of the game and of its stored record, and tells the listeners. */
+	public static void updateState(GameBaseDetail game, int state) {
+		game.setState(state);
+		DownloadRecords.update(game);
+	}
+}
