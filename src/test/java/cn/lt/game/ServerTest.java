@@ -1,17 +1,22 @@
 package cn.lt.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import cn.lt.game.download.DownloadService;
 import cn.lt.game.stubserver.StubServer;
 
 /** Starts the stand-in server on a free port and points both hosts at it. */
@@ -30,6 +35,13 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Runs the DownloadService for the download that the last click queued. */
+	public static void runQueuedDownload() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most); false when it never did. */

@@ -3,6 +3,7 @@ package cn.lt.game.model;
 import java.io.Serializable;
 import java.util.Locale;
 
+import cn.lt.game.lib.util.FormatUtils;
 import cn.lt.game.statistics.StatisticsGameData;
 
 /** A game, with the state and progress of its download. */
@@ -83,7 +84,7 @@ public class GameBaseDetail implements Serializable {
 
 	/** The size in megabytes, e.g. "1.25M". */
 	public String getPkgSizeInM() {
-		return String.format(Locale.US, "%.2fM", pkgSize / 1024f / 1024f);
+		return FormatUtils.formatSize(pkgSize);
 	}
 
 	public String getVersion() {

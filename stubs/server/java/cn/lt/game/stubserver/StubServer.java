@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
  * ("METHOD /path {params}") to standard output and to {@link #log()}. An unknown path answers 404.
  * At start it makes each game a small apk in memory (a zip with a manifest text and seeded random bytes), which
  * /apk/<id>.apk serves (resumable with "Range: bytes=N-", sent slowly in chunks, see {@link #apkChunkDelayMillis});
- * /icons/<id>.png draws a solid-colour icon. Game objects get icon, download_link, size and md5 filled in.
+ * /icons/<id>.png draws a solid-colour icon. Game objects get icon, download_link, size, md5 and download_display
+ * (the downloads count as a string) filled in. /games/search pages its matches, 10 a page, most downloaded first.
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -187,6 +188,18 @@ public class StubServer {
 			return "{\"status\":\"success\"}";
 		case "/games/query":
 			return list(filter(games(), "title", params.get("keyword"))).toString();
+		case "/games/search":
+			return search(params.get("keyword"), params.get("page"));
+		case "/games/hotwords":
+			JsonArray words = new JsonArray();
+			for (JsonElement word : data.getAsJsonArray("hotwords")) {
+				JsonObject w = new JsonObject();
+				w.add("title", word);
+				words.add(w);
+			}
+			JsonObject hot = new JsonObject();
+			hot.add("data", words);
+			return hot.toString();
 		default:
 			Matcher game = GAME.matcher(path);
 			JsonObject found = game.matches() ? game(Integer.parseInt(game.group(1))) : null;
@@ -199,7 +212,28 @@ public class StubServer {
 		}
 	}
 
-	/** All games, each a fresh copy with icon, download_link, size and md5 filled in. */
+	/** The page (from 1, default 1) of the games whose title has the keyword, most downloaded first, 10 a page. */
+	private String search(String keyword, String page) {
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonElement game : filter(games(), "title", keyword)) {
+			found.add(game.getAsJsonObject());
+		}
+		found.sort((a, b) -> b.get("downloads").getAsInt() - a.get("downloads").getAsInt());
+		int p = 1;
+		if (page != null && page.matches("\\d{1,6}") && Integer.parseInt(page) > 0) {
+			p = Integer.parseInt(page);
+		}
+		JsonArray items = new JsonArray();
+		for (int i = (p - 1) * 10; i < found.size() && i < p * 10; i++) {
+			items.add(found.get(i));
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("total", found.size());
+		o.add("data", items);
+		return o.toString();
+	}
+
+	/** All games, each a fresh copy with icon, download_link, size, md5 and download_display filled in. */
 	private JsonArray games() {
 		JsonArray out = new JsonArray();
 		for (JsonElement game : data.getAsJsonArray("games")) {
@@ -209,6 +243,7 @@ public class StubServer {
 			g.addProperty("download_link", url() + "/apk/" + id + ".apk");
 			g.addProperty("size", String.valueOf(apk(id).length));
 			g.addProperty("md5", md5(id));
+			g.addProperty("download_display", String.valueOf(g.get("downloads").getAsInt()));
 			out.add(g);
 		}
 		return out;

@@ -3,6 +3,7 @@ package cn.lt.game.ui.download;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import cn.lt.game.R;
 import cn.lt.game.model.GameBaseDetail;
@@ -11,13 +12,16 @@ import cn.lt.game.model.State;
 /** Paints a game's download button and progress bar for its state. */
 public class DownloadButtonController {
 
-	private final GameBaseDetail game;
-	private final Button button;
+	private final TextView button;
 	private final ProgressBar progressBar;
 
 	public DownloadButtonController(GameBaseDetail game, Button button, ProgressBar progressBar) {
-		this.game = game;
-		this.button = button;
+		this(button, progressBar);
+	}
+
+	/** Paints the label and the progress bar of a download button. */
+	protected DownloadButtonController(TextView label, ProgressBar progressBar) {
+		this.button = label;
 		this.progressBar = progressBar;
 	}
 

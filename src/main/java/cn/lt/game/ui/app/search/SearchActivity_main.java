@@ -243,7 +243,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
                 keyWord = searchInput.getText().toString().trim();
                 hideKeyboard();
                 if ("".equals(keyWord) || keyWord.length() == 0) {
-                    ToastUtils.show(this, "请输入关键字");
+                    ToastUtils.showToast(this, "请输入关键字");
                     break;
                 }
                 listView.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
             // delete fires the watcher again with 49 characters, which stops the loop. When the
             // cursor is at the start, cStart - 1 is -1.
             if (lastInput.length() >= 50) {
-                ToastUtils.show(SearchActivity_main.this, "您输入的内容已超过限制！");
+                ToastUtils.showToast(SearchActivity_main.this, "您输入的内容已超过限制！");
                 s.delete(cStart - 1, cEnd);
             }
             //如果清除了输入框内容

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.lt.game.R;
 import cn.lt.game.base.BaseFragmentActivity;
 import cn.lt.game.db.FavoriteDatabase;
-import cn.lt.game.ui.app.search.SearchActivity;
+import cn.lt.game.ui.app.search.SearchActivity_main;
 
 /**
  * Shows the favorites of "gameDetailTable" in one FavoriteFragment placed in R.id.fragment_layout.
@@ -84,7 +84,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements ViewPager.
                 break;
             case R.id.btn_game_more:
                 // The "more" button opens search rather than a menu.
-                startActivity(new Intent(this, SearchActivity.class));
+                startActivity(new Intent(this, SearchActivity_main.class));
                 break;
             default:
                 break;

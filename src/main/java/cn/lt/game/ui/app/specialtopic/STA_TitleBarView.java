@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.lt.game.R;
-import cn.lt.game.lib.util.ActivityUtils;
+import cn.lt.game.lib.util.ActivityLauncher;
 import cn.lt.game.ui.app.search.SearchActivity_main;
 
 /**
@@ -61,7 +61,7 @@ public class STA_TitleBarView extends RelativeLayout
 			((Activity) getContext()).finish();
 			break;
 		case R.id.btn_game_search:
-			ActivityUtils.startActivity(context,
+			ActivityLauncher.start(context,
 					SearchActivity_main.class);
 			break;
 		}

@@ -31,7 +31,6 @@ import java.nio.file.Files;
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
 import cn.lt.game.db.FavoriteDatabase;
-import cn.lt.game.download.DownloadService;
 import cn.lt.game.install.InstallThread;
 
 public class GameDetailTest extends ServerTest {
@@ -52,13 +51,6 @@ public class GameDetailTest extends ServerTest {
 		Activity activity = open(id);
 		waitFor(() -> !text(activity, R.id.game_name).isEmpty());
 		return activity;
-	}
-
-	/** Runs the DownloadService for the download the last click queued. */
-	private void runQueuedDownload() {
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
 	}
 
 	private File downloadFully(Activity activity, int id) {
