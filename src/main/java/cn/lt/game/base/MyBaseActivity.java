@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.lt.game.R;
 import cn.lt.game.lib.util.ToastUtils;
-import cn.lt.game.lib.util.net.NetworkUtils;
+import cn.lt.game.lib.util.net.NetworkUtil;
 import cn.lt.game.lib.view.NetWrokStateView;
 import cn.lt.game.net.Host;
 
@@ -31,8 +31,8 @@ public abstract class MyBaseActivity extends BaseActivity {
         // is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
-        // Views are set up before loading so loadContent can use them.
-        initView();
+        // Views are set up before loading so initialize can use them.
+        setupViews();
         checkNetworkAndLoad();
 
     }
@@ -41,13 +41,13 @@ public abstract class MyBaseActivity extends BaseActivity {
         return (T) findViewById(id);
     }
 
-    protected void initView() {
+    public void setupViews() {
 
     }
 
     protected void checkNetworkAndLoad() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
-            loadContent();
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            initialize();
         } else {
             // Offline handling only happens when the layout has the state view; without it nothing
             // is shown and no toast appears.
@@ -64,12 +64,12 @@ public abstract class MyBaseActivity extends BaseActivity {
     public void requestWithCode(Host.HostType hostType, String path, Map<String, String> maps, boolean isAvatar, final int requestCode) {
         // Set before dispatch; nothing in this class clears it again.
         requesting = true;
-        cn.lt.game.net.NetRequestManager.getInstance().request(hostType, path, maps, new CodeRequestCallback(this, this, requestCode, path, isAvatar));
+        cn.lt.game.net.HttpManager.getInstance().request(hostType, path, maps, new CodeRequestCallback(this, this, requestCode, path, isAvatar));
     }
 
     public void requestData(Host.HostType hostType, String path, Map<String, String> maps, boolean isAvatar) {
         requesting = true;
-        cn.lt.game.net.NetRequestManager.getInstance().request(hostType, path, maps, new DataRequestCallback(this, this, path, isAvatar));
+        cn.lt.game.net.HttpManager.getInstance().request(hostType, path, maps, new DataRequestCallback(this, this, path, isAvatar));
     }
 
     /**
@@ -104,7 +104,13 @@ public abstract class MyBaseActivity extends BaseActivity {
         return R.layout.activity_netstate;
     }
 
-    protected abstract void onRequestResult(String tag, boolean success);
+    protected void onDataLoaded(String json, boolean fromCache) {
+    }
 
-    public abstract void loadContent();
+    /** The answer of requestData; isRefresh is the flag given to it. */
+    public void onRequestSuccess(String result, boolean isRefresh) {
+    }
+
+    public void initialize() {
+    }
 }

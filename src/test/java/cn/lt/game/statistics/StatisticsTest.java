@@ -19,7 +19,7 @@ import cn.lt.game.statistics.database.StaisticsDatabaseHelper;
 public abstract class StatisticsTest extends ServerTest {
 
 	/** The table's rows, each as the columns' values joined by "|", sorted. */
-	protected static List<String> rows(String table, String... columns) {
+	public static List<String> rows(String table, String... columns) {
 		StaisticsDatabaseHelper helper = new StaisticsDatabaseHelper(RuntimeEnvironment.getApplication());
 		SQLiteDatabase db = helper.getReadableDatabase();
 		List<String> rows = new ArrayList<>();

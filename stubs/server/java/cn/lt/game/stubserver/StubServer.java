@@ -45,6 +45,8 @@ import javax.imageio.ImageIO;
  * /apk/<id>.apk serves (resumable with "Range: bytes=N-", sent slowly in chunks, see {@link #apkChunkDelayMillis});
  * /icons/<id>.png draws a solid-colour icon. Game objects get icon, download_link, size, md5 and download_display
  * (the downloads count as a string) filled in. /games/search pages its matches, 10 a page, most downloaded first.
+ * Topics: /topics pages them, 3 a page; /topics/banner is the banner topic; /topics/<id> lists the topic's games.
+ * Each topic answers its id and updated_at as strings and an image, /images/topic<id>.png (a solid-colour PNG).
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -62,6 +64,8 @@ public class StubServer {
 	private static final Pattern GAME = Pattern.compile("/games/(\\d{1,9})");
 	private static final Pattern ICON = Pattern.compile("/icons/(\\d{1,9})\\.png");
 	private static final Pattern APK = Pattern.compile("/apk/(\\d{1,9})\\.apk");
+	private static final Pattern TOPIC = Pattern.compile("/topics/(\\d{1,9})");
+	private static final Pattern TOPIC_IMAGE = Pattern.compile("/images/topic(\\d{1,9})\\.png");
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -122,8 +126,11 @@ public class StubServer {
 		System.out.println(entry);
 		Matcher icon = ICON.matcher(path);
 		Matcher apk = APK.matcher(path);
+		Matcher topicImage = TOPIC_IMAGE.matcher(path);
 		if (icon.matches() && game(Integer.parseInt(icon.group(1))) != null) {
-			send(exchange, 200, "image/png", icon(Integer.parseInt(icon.group(1))), 0, 0);
+			send(exchange, 200, "image/png", image(Integer.parseInt(icon.group(1)), 48, 48), 0, 0);
+		} else if (topicImage.matches() && topic(Integer.parseInt(topicImage.group(1))) != null) {
+			send(exchange, 200, "image/png", image(Integer.parseInt(topicImage.group(1)), 120, 40), 0, 0);
 		} else if (apk.matches() && apk(Integer.parseInt(apk.group(1))) != null) {
 			sendApk(exchange, apk(Integer.parseInt(apk.group(1))));
 		} else {
@@ -200,7 +207,17 @@ public class StubServer {
 			JsonObject hot = new JsonObject();
 			hot.add("data", words);
 			return hot.toString();
+		case "/topics":
+			return topics(params.get("page"));
+		case "/topics/banner":
+			JsonObject banner = new JsonObject();
+			banner.add("data", topicAnswer(topic(data.get("banner_topic").getAsInt())));
+			return banner.toString();
 		default:
+			Matcher topic = TOPIC.matcher(path);
+			if (topic.matches()) {
+				return topicGames(topic(Integer.parseInt(topic.group(1))));
+			}
 			Matcher game = GAME.matcher(path);
 			JsonObject found = game.matches() ? game(Integer.parseInt(game.group(1))) : null;
 			if (found == null) {
@@ -231,6 +248,62 @@ public class StubServer {
 		o.addProperty("total", found.size());
 		o.add("data", items);
 		return o.toString();
+	}
+
+	/** The page (from 1, default 1) of the topics, 3 a page in file order: {"data":{"list":[...],"total_page":n}}. */
+	private String topics(String page) {
+		JsonArray all = data.getAsJsonArray("topics");
+		int p = 1;
+		if (page != null && page.matches("\\d{1,6}") && Integer.parseInt(page) > 0) {
+			p = Integer.parseInt(page);
+		}
+		JsonArray items = new JsonArray();
+		for (int i = (p - 1) * 3; i < all.size() && i < p * 3; i++) {
+			items.add(topicAnswer(all.get(i).getAsJsonObject()));
+		}
+		JsonObject list = new JsonObject();
+		list.add("list", items);
+		list.addProperty("total_page", (all.size() + 2) / 3);
+		JsonObject o = new JsonObject();
+		o.add("data", list);
+		return o.toString();
+	}
+
+	/** The topic's games as full game objects: {"data":{"list":[game...]}}, or null for an unknown topic. */
+	private String topicGames(JsonObject topic) {
+		if (topic == null) {
+			return null;
+		}
+		JsonArray games = new JsonArray();
+		for (JsonElement id : topic.getAsJsonArray("games")) {
+			games.add(game(id.getAsInt()));
+		}
+		JsonObject list = new JsonObject();
+		list.add("list", games);
+		JsonObject o = new JsonObject();
+		o.add("data", list);
+		return o.toString();
+	}
+
+	/** The topic of data.json with the id, or null. */
+	private JsonObject topic(int id) {
+		for (JsonElement topic : data.getAsJsonArray("topics")) {
+			if (topic.getAsJsonObject().get("id").getAsInt() == id) {
+				return topic.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A topic as answered: id and updated_at as strings, title, review and image; no games. */
+	private JsonObject topicAnswer(JsonObject topic) {
+		JsonObject t = new JsonObject();
+		t.addProperty("id", topic.get("id").getAsString());
+		t.addProperty("title", topic.get("title").getAsString());
+		t.addProperty("review", topic.get("review").getAsString());
+		t.addProperty("updated_at", topic.get("updated_at").getAsString());
+		t.addProperty("image", url() + "/images/topic" + topic.get("id").getAsInt() + ".png");
+		return t;
 	}
 
 	/** All games, each a fresh copy with icon, download_link, size, md5 and download_display filled in. */
@@ -275,12 +348,12 @@ public class StubServer {
 		return bytes.toByteArray();
 	}
 
-	/** A 48x48 PNG in one colour derived from the id. */
-	private static byte[] icon(int id) throws IOException {
-		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+	/** A width x height PNG in one colour derived from the id (48x48 for an icon). */
+	private static byte[] image(int id, int width, int height) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		int rgb = Color.HSBtoRGB(id * 0.29f % 1, 0.6f, 0.9f);
-		for (int y = 0; y < 48; y++) {
-			for (int x = 0; x < 48; x++) {
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
 				image.setRGB(x, y, rgb);
 			}
 		}

@@ -3,8 +3,9 @@ package cn.lt.game.lib.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
-/** Starts screens, with an int id extra (and the forum id) when given. launch and start do the same. */
+/** Starts screens, with an int id extra (and the forum id) or a Bundle extra when given. launch and start do the same. */
 public class ActivityLauncher {
 
 	public static void launch(Context context, Class<?> cls) {
@@ -30,6 +31,13 @@ public class ActivityLauncher {
 		Intent intent = new Intent(context, cls);
 		intent.putExtra(key, id);
 		intent.putExtra("forum_id", forumId);
+		start(context, intent);
+	}
+
+	/** Puts the bundle under key, read back with getBundleExtra(key). */
+	public static void start(Context context, Class<?> cls, String key, Bundle bundle) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtra(key, bundle);
 		start(context, intent);
 	}
 

@@ -10,4 +10,9 @@ public class ScreenUtil {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return new int[] { metrics.widthPixels, metrics.heightPixels };
 	}
+
+	/** The screen's width in pixels. */
+	public static int getScreenWidth(Context context) {
+		return getScreenSize(context)[0];
+	}
 }

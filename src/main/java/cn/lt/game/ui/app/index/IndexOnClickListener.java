@@ -13,7 +13,7 @@ import cn.lt.game.ui.app.HomeActivity;
 import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
 import cn.lt.game.ui.app.index.beans.GameBaseFromJsonData;
 import cn.lt.game.ui.app.index.beans.IndexTopicData;
-import cn.lt.game.ui.app.specialtopic.SpecialTopicDetailsActivity;
+import cn.lt.game.ui.app.specialtopic.Special_Topic_DetailsActivity;
 
 /**
  * index页面中点击监听，主要处理各种跳转
@@ -84,7 +84,7 @@ public class IndexOnClickListener implements View.OnClickListener {
     private void openTopic(Object data) {
         try {
             IndexTopicData topic = (IndexTopicData) data;
-            Intent intent = new Intent(context, SpecialTopicDetailsActivity.class);
+            Intent intent = new Intent(context, Special_Topic_DetailsActivity.class);
             Bundle b = new Bundle();
 
             b.putString("id", "" + topic.getId());

@@ -10,16 +10,16 @@ import android.widget.Toast;
 
 import cn.lt.game.R;
 import cn.lt.game.base.MyBaseActivity;
-import cn.lt.game.lib.util.ActivityUtils;
-import cn.lt.game.lib.util.CommonUtils;
-import cn.lt.game.lib.util.DensityUtils;
+import cn.lt.game.lib.util.ActivityLauncher;
+import cn.lt.game.lib.util.DensityUtil;
 import cn.lt.game.lib.util.JsonUtils;
+import cn.lt.game.lib.util.ScreenUtil;
 import cn.lt.game.lib.view.NetWrokStateView;
 import cn.lt.game.lib.view.loadfresh.TTGMListView;
 import cn.lt.game.model.STABannerModel;
 import cn.lt.game.model.STAPrevTopicModel;
 import cn.lt.game.net.Host;
-import cn.lt.game.net.NetManager;
+import cn.lt.game.net.HttpManager;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -70,25 +70,27 @@ public class Special_TopicActivity extends MyBaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		// page starts at 1 and is increased only by onLoadMore.
 		params.put("page", new StringBuilder(String.valueOf(page)).toString());
-		NetManager.getInstance().request(Host.HostType.SERVER_HOST, "/topics", params,
+		HttpManager.getInstance().request(Host.HostType.SERVER_HOST, "/topics", params,
 				new TopicsLoadCallback(this, this,
 						straightRefresh));
 	}
 
 	/**
-	 * The returned page replaces the list: lists is cleared before adding, so after page 2 loads,
-	 * only page-2 topics are held. The adapter is created or notified only when straightRefresh is
-	 * true. topicList must not be null, since addAll throws on null.
+	 * The first page replaces the list and each later page is added to it. The adapter is created
+	 * on a straight refresh and notified whenever it exists. topicList must not be null, since
+	 * addAll throws on null.
 	 */
 	final void onTopicsLoaded(String json, final boolean straightRefresh) {
-		prevTopicModel = JsonUtils.fromJson(json,
+		prevTopicModel = JsonUtils.parse(json,
 				STAPrevTopicModel.class);
 
 		List<STAPrevTopicModel.STAPrevTopicList> topicList = prevTopicModel.data.list;
-		lists.clear();
+		if (page == 1) {
+			lists.clear();
+		}
 		lists.addAll(topicList);
 
-		if (straightRefresh) {
+		if (straightRefresh || listAdapter != null) {
 			if (listAdapter == null) {
 				listAdapter = new TopicListAdapter(Special_TopicActivity.this,
 						lists);
@@ -106,17 +108,17 @@ public class Special_TopicActivity extends MyBaseActivity implements
 	}
 
 	private void loadBanner() {
-		NetManager.getInstance().request(Host.HostType.SERVER_HOST, "/topics/banner", null,
+		HttpManager.getInstance().request(Host.HostType.SERVER_HOST, "/topics/banner", null,
 				new BannerLoadCallback(this));
 
 	}
 
 	final void onBannerLoaded(String json) {
-		screenWidth = CommonUtils.getScreenWidth(this);
-		bannerModel = JsonUtils.fromJson(json,
+		screenWidth = ScreenUtil.getScreenWidth(this);
+		bannerModel = JsonUtils.parse(json,
 				STABannerModel.class);
 		// 动态修改图片高度
-		int imgHeight = (screenWidth - DensityUtils.dipToPx(this, 10.0F)) * 140 / 420;
+		int imgHeight = (screenWidth - DensityUtil.dip2px(this, 10.0F)) * 140 / 420;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, imgHeight);
 		headImage.setLayoutParams(params);
@@ -178,7 +180,7 @@ public class Special_TopicActivity extends MyBaseActivity implements
 			}
 			// The bundle travels under the key "imgUrl", which the details screen reads back with
 			// getBundleExtra("imgUrl").
-			ActivityUtils.startActivityWithBundle(this,
+			ActivityLauncher.start(this,
 					Special_Topic_DetailsActivity.class, "imgUrl", bundle);
 		}
 

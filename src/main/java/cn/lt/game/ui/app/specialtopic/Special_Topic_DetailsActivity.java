@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import cn.lt.game.R;
 import cn.lt.game.base.MyBaseActivity;
-import cn.lt.game.download.DownloadObserver;
-import cn.lt.game.lib.util.ActivityUtils;
-import cn.lt.game.lib.util.CommonUtils;
+import cn.lt.game.download.DownloadListener;
+import cn.lt.game.download.DownloadRecords;
+import cn.lt.game.lib.util.ActivityLauncher;
 import cn.lt.game.lib.util.JsonUtils;
 import cn.lt.game.lib.view.NetWrokStateView;
 import cn.lt.game.lib.view.loadfresh.TTGMListView;
@@ -20,7 +20,7 @@ import cn.lt.game.model.GameLists;
 import cn.lt.game.model.SPTDAModel;
 import cn.lt.game.net.ApiPath;
 import cn.lt.game.net.Host;
-import cn.lt.game.net.NetManager;
+import cn.lt.game.net.HttpManager;
 import cn.lt.game.statistics.StatisticsUtils;
 import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
 
@@ -65,7 +65,7 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 	NetWrokStateView networkStateView;
 	List<GameLists> lists = new ArrayList<GameLists>();
 
-	private DownloadObserver downloadListener = new DetailDownloadListener(
+	private DownloadListener downloadListener = new DetailDownloadListener(
 			this);
 
 	/**
@@ -103,14 +103,14 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 		if (map.get(id) == null || !map.get(id)) {
 			allDownLayout.setVisibility(View.VISIBLE);
 		}
-		NetManager.getInstance().request(Host.HostType.SERVER_HOST,
+		HttpManager.getInstance().request(Host.HostType.SERVER_HOST,
 				new ApiPath().getTopicDetail(id), null,
 				new DetailLoadCallback(this, this,
 						straightRefresh));
 	}
 
-	private void onDetailLoaded(String json, final boolean straightRefresh) {
-		detailModel = JsonUtils.fromJson(json,
+	final void onDetailLoaded(String json, final boolean straightRefresh) {
+		detailModel = JsonUtils.parse(json,
 				SPTDAModel.class);
 		detailList = detailModel.data.list;
 		// New results are appended, so lists keeps everything loaded before.
@@ -180,7 +180,7 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 		// Games start at position 2 and map to lists.get(position - 2). Example: 3 games occupy
 		// positions 2 to 4.
 		if (position > 1 && position < (lists.size() + 2)) {
-			ActivityUtils.startActivityWithExtra(Special_Topic_DetailsActivity.this
+			ActivityLauncher.start(Special_Topic_DetailsActivity.this
 					, GameDetailHomeActivity.class, "id", lists.get(position - 2).id);
 		}
 
@@ -206,7 +206,7 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 				case 4:
 				case 13:
 				case 14:
-					CommonUtils.startDownload(getApplicationContext(),
+					DownloadRecords.startDownload(getApplicationContext(),
 							datasList.get(i));
 					break;
 				}

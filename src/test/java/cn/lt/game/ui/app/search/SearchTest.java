@@ -108,8 +108,8 @@ public class SearchTest extends ServerTest {
 		ListView list = results(activity, "星");
 		assertEquals(3, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("星空赛车", text(first, R.id.result_name));
-		assertEquals("下载", text(first, R.id.result_download));
+		assertEquals("星空赛车", text(first, R.id.item_name));
+		assertEquals("下载", text(first, R.id.item_download));
 		assertEquals(Arrays.asList("星"), SearchHistoryStore.getInstance(activity).getHistory());
 
 		activity.searchInput.setText("三国");

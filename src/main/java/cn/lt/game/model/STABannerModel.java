@@ -1,0 +1,7 @@
+package cn.lt.game.model;
+
+/** The banner topic: {"data":topic}. */
+public class STABannerModel {
+
+	public STAPrevTopicModel.STAPrevTopicList data;
+}
