@@ -12,6 +12,9 @@ public class MyApplication extends Application {
 	/** The running application. */
 	public static MyApplication jS;
 
+	/** Whether the home page is in front. */
+	public boolean indexVisible;
+
 	private RecorderManger.StartType startType = RecorderManger.StartType.normal;
 
 	@Override

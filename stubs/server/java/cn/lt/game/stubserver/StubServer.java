@@ -43,10 +43,13 @@ import javax.imageio.ImageIO;
  * ("METHOD /path {params}") to standard output and to {@link #log()}. An unknown path answers 404.
  * At start it makes each game a small apk in memory (a zip with a manifest text and seeded random bytes), which
  * /apk/<id>.apk serves (resumable with "Range: bytes=N-", sent slowly in chunks, see {@link #apkChunkDelayMillis});
- * /icons/<id>.png draws a solid-colour icon. Game objects get icon, download_link, size, md5 and download_display
- * (the downloads count as a string) filled in. /games/search pages its matches, 10 a page, most downloaded first.
+ * /icons/<id>.png draws a solid-colour icon. Game objects get icon, download_link, size, md5, download_display
+ * (the downloads count as a string), cat (the category) and review (the description) filled in.
+ * /games/search pages its matches, 10 a page, most downloaded first.
  * Topics: /topics pages them, 3 a page; /topics/banner is the banner topic; /topics/<id> lists the topic's games.
  * Each topic answers its id and updated_at as strings and an image, /images/topic<id>.png (a solid-colour PNG).
+ * /homepage is data.json's "homepage" with its ids answered as games and topics (the topic id a number here) and
+ * each banner's image, /images/banner<n>.png (n from 1, a solid-colour PNG); /requisite lists the must-have games.
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -66,6 +69,7 @@ public class StubServer {
 	private static final Pattern APK = Pattern.compile("/apk/(\\d{1,9})\\.apk");
 	private static final Pattern TOPIC = Pattern.compile("/topics/(\\d{1,9})");
 	private static final Pattern TOPIC_IMAGE = Pattern.compile("/images/topic(\\d{1,9})\\.png");
+	private static final Pattern BANNER_IMAGE = Pattern.compile("/images/banner([1-9]\\d{0,8})\\.png");
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -127,10 +131,14 @@ public class StubServer {
 		Matcher icon = ICON.matcher(path);
 		Matcher apk = APK.matcher(path);
 		Matcher topicImage = TOPIC_IMAGE.matcher(path);
+		Matcher bannerImage = BANNER_IMAGE.matcher(path);
+		int slides = data.getAsJsonObject("homepage").getAsJsonArray("slide").size();
 		if (icon.matches() && game(Integer.parseInt(icon.group(1))) != null) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(icon.group(1)), 48, 48), 0, 0);
 		} else if (topicImage.matches() && topic(Integer.parseInt(topicImage.group(1))) != null) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(topicImage.group(1)), 120, 40), 0, 0);
+		} else if (bannerImage.matches() && Integer.parseInt(bannerImage.group(1)) <= slides) {
+			send(exchange, 200, "image/png", image(Integer.parseInt(bannerImage.group(1)), 360, 120), 0, 0);
 		} else if (apk.matches() && apk(Integer.parseInt(apk.group(1))) != null) {
 			sendApk(exchange, apk(Integer.parseInt(apk.group(1))));
 		} else {
@@ -213,6 +221,12 @@ public class StubServer {
 			JsonObject banner = new JsonObject();
 			banner.add("data", topicAnswer(topic(data.get("banner_topic").getAsInt())));
 			return banner.toString();
+		case "/homepage":
+			return homepage();
+		case "/requisite":
+			JsonObject requisite = new JsonObject();
+			requisite.add("data", gamesOf(data.getAsJsonArray("requisite")));
+			return requisite.toString();
 		default:
 			Matcher topic = TOPIC.matcher(path);
 			if (topic.matches()) {
@@ -274,15 +288,46 @@ public class StubServer {
 		if (topic == null) {
 			return null;
 		}
-		JsonArray games = new JsonArray();
-		for (JsonElement id : topic.getAsJsonArray("games")) {
-			games.add(game(id.getAsInt()));
-		}
 		JsonObject list = new JsonObject();
-		list.add("list", games);
+		list.add("list", gamesOf(topic.getAsJsonArray("games")));
 		JsonObject o = new JsonObject();
 		o.add("data", list);
 		return o.toString();
+	}
+
+	/**
+	 * The home page: data.json's "homepage" with the banner images filled in, the topic ids answered as topics
+	 * (with a numeric id) and the game ids of special, hot, new and list1 as games: {"data":{...}}.
+	 */
+	private String homepage() {
+		JsonObject page = data.getAsJsonObject("homepage").deepCopy();
+		JsonArray slide = page.getAsJsonArray("slide");
+		for (int i = 0; i < slide.size(); i++) {
+			slide.get(i).getAsJsonObject().addProperty("image", url() + "/images/banner" + (i + 1) + ".png");
+		}
+		JsonArray topics = new JsonArray();
+		for (JsonElement id : page.getAsJsonArray("topic")) {
+			JsonObject t = topicAnswer(topic(id.getAsInt()));
+			t.addProperty("id", id.getAsInt());
+			topics.add(t);
+		}
+		page.add("topic", topics);
+		page.add("special", game(page.get("special").getAsInt()));
+		for (String key : new String[] {"hot", "new", "list1"}) {
+			page.add(key, gamesOf(page.getAsJsonArray(key)));
+		}
+		JsonObject o = new JsonObject();
+		o.add("data", page);
+		return o.toString();
+	}
+
+	/** The games with the ids, in that order. */
+	private JsonArray gamesOf(JsonArray ids) {
+		JsonArray games = new JsonArray();
+		for (JsonElement id : ids) {
+			games.add(game(id.getAsInt()));
+		}
+		return games;
 	}
 
 	/** The topic of data.json with the id, or null. */
@@ -306,7 +351,7 @@ public class StubServer {
 		return t;
 	}
 
-	/** All games, each a fresh copy with icon, download_link, size, md5 and download_display filled in. */
+	/** All games, each a fresh copy with icon, download_link, size, md5, download_display, cat and review filled in. */
 	private JsonArray games() {
 		JsonArray out = new JsonArray();
 		for (JsonElement game : data.getAsJsonArray("games")) {
@@ -317,6 +362,8 @@ public class StubServer {
 			g.addProperty("size", String.valueOf(apk(id).length));
 			g.addProperty("md5", md5(id));
 			g.addProperty("download_display", String.valueOf(g.get("downloads").getAsInt()));
+			g.add("cat", g.get("category"));
+			g.add("review", g.get("description"));
 			out.add(g);
 		}
 		return out;

@@ -137,7 +137,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
         entryView = new IndexItemEntryView(this, clickListener);
 
         listAdapter = new IndexListViewAdapter(this, itemList, statusMap, listener, clickListener);
-        listAdapter.setCounts(offlineCount, onlineCount);
+        listAdapter.onChildClick(offlineCount, onlineCount);
         pullListView.setAdapter(listAdapter);
         // Pull-to-refresh is off, so the refresh listener only fires if the mode is changed.
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -293,8 +293,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             entryView.setEntries(entryList);
         }
         bannerView.setBanners(banners);
-        listAdapter.setCounts(offlineCount, onlineCount);
-        listAdapter.setData(itemList);
+        listAdapter.onChildClick(offlineCount, onlineCount);
+        listAdapter.setItems(itemList);
     }
 
     /**
@@ -520,13 +520,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Called by the pull-to-refresh listener; it re-requests the index from the network.
         requestIndexFromNet();
     }
 
     @Override
-    public void c(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 

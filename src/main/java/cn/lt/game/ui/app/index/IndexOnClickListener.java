@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.lt.game.R;
-import cn.lt.game.lib.util.ToastUtil;
+import cn.lt.game.lib.util.ToastUtils;
 import cn.lt.game.model.PageDetail;
 import cn.lt.game.statistics.manger.RecorderManger;
 import cn.lt.game.ui.app.HomeActivity;
@@ -143,7 +143,7 @@ public class IndexOnClickListener implements View.OnClickListener {
                 mTempId = detail.mTempId;
             } else {
                 // Shown when the entry has no target activity.
-                ToastUtil.showToast(context, "要跳转的页面不存在！");
+                ToastUtils.showToast(context, "要跳转的页面不存在！");
             }
         } catch (Exception e) {
             e.printStackTrace();

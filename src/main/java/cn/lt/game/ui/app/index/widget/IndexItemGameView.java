@@ -116,7 +116,7 @@ public class IndexItemGameView extends LinearLayout implements ImageLoadingListe
             nameView.setText(gameData.getTitle());
             tagView.setText(gameData.getCat());
             String downloadDisplay = bean.getDownload_display();
-            String downloadCount = FormatUtils.formatDownloadCount(downloadDisplay);
+            String downloadCount = FormatUtils.formatCount(downloadDisplay);
             String size = FormatUtils.formatSize(gameData.getSize());
             sizeView.setText(size + " | " + downloadCount);
             setTag(R.id.index_click_type, IndexOnClickListener.IndexClickTypeTag.GAMEDETAIL);
@@ -177,7 +177,7 @@ public class IndexItemGameView extends LinearLayout implements ImageLoadingListe
             ImageLoaderHelper.getInstance().displayImage(gameData.getSymbol(),markView);
             // Stored download progress for this game wins. Without it, state and length reset to 0
             // so a recycled row does not keep the previous game's progress.
-            GameBaseDetail detail = DownloadRecords.getDownloadDetail(gameDetail.getId());
+            GameBaseDetail detail = DownloadRecords.findById(gameDetail.getId());
             if (null != detail) {
                 gameDetail.setDownInfo(detail);
             } else {

@@ -1,0 +1,58 @@
+package cn.lt.game.ui.app;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.RadioGroup;
+import android.widget.SlidingDrawer;
+import android.widget.TabHost;
+
+import cn.lt.game.R;
+import cn.lt.game.ui.app.index.IndexActivity;
+
+/** The main screen: the tab screens, chosen by the radio buttons at the bottom, and the side menu. */
+public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
+
+	public static TabHost tabHost;
+	public static RadioGroup tabGroup;
+	/** The rank tab's intent; the home page puts the rank list to show ("currentTab") into it. */
+	public static Intent rankIntent = new Intent();
+
+	private SlidingDrawer slidingMenu;
+	private View redPoint;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_home);
+		slidingMenu = (SlidingDrawer) findViewById(R.id.home_sliding_menu);
+		redPoint = findViewById(R.id.home_menu_red_point);
+		tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("MAIN_ACTIVITY").setIndicator("MAIN_ACTIVITY")
+				.setContent(new Intent(this, IndexActivity.class)));
+		tabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
+		tabGroup.setOnCheckedChangeListener(this);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
+		case R.id.home_tab_main:
+			tabHost.setCurrentTabByTag("MAIN_ACTIVITY");
+			break;
+		}
+	}
+
+	/** The side menu, opened and closed by the home page's title button. */
+	public SlidingDrawer getSlidingMenu() {
+		return slidingMenu;
+	}
+
+	/** The dot that tells of something new in the side menu. */
+	public void setRedPointVisible(boolean visible) {
+		redPoint.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+}
