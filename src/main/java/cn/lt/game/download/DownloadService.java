@@ -3,7 +3,6 @@ package cn.lt.game.download;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.File;
@@ -85,13 +84,13 @@ public class DownloadService extends Service {
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(file, done > 0);
 			byte[] buf = new byte[8192];
-			long since = SystemClock.uptimeMillis();
+			long since = System.nanoTime() / 1000000;
 			long sinceLength = done;
 			try {
 				for (int n; game.getState() == State.DOWNLOADING && (n = in.read(buf)) != -1;) {
 					out.write(buf, 0, n);
 					game.setDownLength(game.getDownLength() + n);
-					long now = SystemClock.uptimeMillis();
+					long now = System.nanoTime() / 1000000;
 					if (now - since >= 500) {
 						game.setDownSpeed((game.getDownLength() - sinceLength) * 1000 / (now - since));
 						game.setOverTime(game.getDownSpeed() == 0 ? 0

@@ -50,6 +50,8 @@ import javax.imageio.ImageIO;
  * Each topic answers its id and updated_at as strings and an image, /images/topic<id>.png (a solid-colour PNG).
  * /homepage is data.json's "homepage" with its ids answered as games and topics (the topic id a number here) and
  * each banner's image, /images/banner<n>.png (n from 1, a solid-colour PNG); /requisite lists the must-have games.
+ * /cats lists data.json's "categories" and "hot_categories" with images (/images/cat<id>.png, /images/hot<n>.png);
+ * /cats/<id>/games pages the category's games (tag_id, sort "hot"/"new"/else file order, page), 10 a page.
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -70,6 +72,9 @@ public class StubServer {
 	private static final Pattern TOPIC = Pattern.compile("/topics/(\\d{1,9})");
 	private static final Pattern TOPIC_IMAGE = Pattern.compile("/images/topic(\\d{1,9})\\.png");
 	private static final Pattern BANNER_IMAGE = Pattern.compile("/images/banner([1-9]\\d{0,8})\\.png");
+	private static final Pattern CAT_GAMES = Pattern.compile("/cats/(\\d{1,9})/games");
+	private static final Pattern CAT_IMAGE = Pattern.compile("/images/cat(\\d{1,9})\\.png");
+	private static final Pattern HOT_IMAGE = Pattern.compile("/images/hot([1-9]\\d{0,8})\\.png");
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -132,13 +137,20 @@ public class StubServer {
 		Matcher apk = APK.matcher(path);
 		Matcher topicImage = TOPIC_IMAGE.matcher(path);
 		Matcher bannerImage = BANNER_IMAGE.matcher(path);
+		Matcher catImage = CAT_IMAGE.matcher(path);
+		Matcher hotImage = HOT_IMAGE.matcher(path);
 		int slides = data.getAsJsonObject("homepage").getAsJsonArray("slide").size();
+		int hots = data.getAsJsonArray("hot_categories").size();
 		if (icon.matches() && game(Integer.parseInt(icon.group(1))) != null) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(icon.group(1)), 48, 48), 0, 0);
 		} else if (topicImage.matches() && topic(Integer.parseInt(topicImage.group(1))) != null) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(topicImage.group(1)), 120, 40), 0, 0);
 		} else if (bannerImage.matches() && Integer.parseInt(bannerImage.group(1)) <= slides) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(bannerImage.group(1)), 360, 120), 0, 0);
+		} else if (catImage.matches() && category(Integer.parseInt(catImage.group(1))) != null) {
+			send(exchange, 200, "image/png", image(Integer.parseInt(catImage.group(1)), 60, 60), 0, 0);
+		} else if (hotImage.matches() && Integer.parseInt(hotImage.group(1)) <= hots) {
+			send(exchange, 200, "image/png", image(Integer.parseInt(hotImage.group(1)), 60, 60), 0, 0);
 		} else if (apk.matches() && apk(Integer.parseInt(apk.group(1))) != null) {
 			sendApk(exchange, apk(Integer.parseInt(apk.group(1))));
 		} else {
@@ -227,7 +239,13 @@ public class StubServer {
 			JsonObject requisite = new JsonObject();
 			requisite.add("data", gamesOf(data.getAsJsonArray("requisite")));
 			return requisite.toString();
+		case "/cats":
+			return cats();
 		default:
+			Matcher catGames = CAT_GAMES.matcher(path);
+			if (catGames.matches()) {
+				return categoryGames(category(Integer.parseInt(catGames.group(1))), params);
+			}
 			Matcher topic = TOPIC.matcher(path);
 			if (topic.matches()) {
 				return topicGames(topic(Integer.parseInt(topic.group(1))));
@@ -250,10 +268,7 @@ public class StubServer {
 			found.add(game.getAsJsonObject());
 		}
 		found.sort((a, b) -> b.get("downloads").getAsInt() - a.get("downloads").getAsInt());
-		int p = 1;
-		if (page != null && page.matches("\\d{1,6}") && Integer.parseInt(page) > 0) {
-			p = Integer.parseInt(page);
-		}
+		int p = pageNumber(page);
 		JsonArray items = new JsonArray();
 		for (int i = (p - 1) * 10; i < found.size() && i < p * 10; i++) {
 			items.add(found.get(i));
@@ -267,10 +282,7 @@ public class StubServer {
 	/** The page (from 1, default 1) of the topics, 3 a page in file order: {"data":{"list":[...],"total_page":n}}. */
 	private String topics(String page) {
 		JsonArray all = data.getAsJsonArray("topics");
-		int p = 1;
-		if (page != null && page.matches("\\d{1,6}") && Integer.parseInt(page) > 0) {
-			p = Integer.parseInt(page);
-		}
+		int p = pageNumber(page);
 		JsonArray items = new JsonArray();
 		for (int i = (p - 1) * 3; i < all.size() && i < p * 3; i++) {
 			items.add(topicAnswer(all.get(i).getAsJsonObject()));
@@ -319,6 +331,78 @@ public class StubServer {
 		JsonObject o = new JsonObject();
 		o.add("data", page);
 		return o.toString();
+	}
+
+	/** The categories and the hot tiles, each with its image: {"data":{"cats":[...],"hot":[...]}}. */
+	private String cats() {
+		JsonArray cats = new JsonArray();
+		for (JsonElement cat : data.getAsJsonArray("categories")) {
+			JsonObject c = cat.getAsJsonObject().deepCopy();
+			c.addProperty("image", url() + "/images/cat" + c.get("id").getAsInt() + ".png");
+			cats.add(c);
+		}
+		JsonArray hot = new JsonArray();
+		for (JsonElement tile : data.getAsJsonArray("hot_categories")) {
+			JsonObject h = tile.getAsJsonObject().deepCopy();
+			h.addProperty("image", url() + "/images/hot" + (hot.size() + 1) + ".png");
+			hot.add(h);
+		}
+		JsonObject page = new JsonObject();
+		page.add("cats", cats);
+		page.add("hot", hot);
+		JsonObject o = new JsonObject();
+		o.add("data", page);
+		return o.toString();
+	}
+
+	/**
+	 * A page of the category's games: {"data":{"lists":[game...],"total_page":"n"}}, or null for an unknown category.
+	 * tag_id (empty, missing or "null" for all) keeps the games with that tag; sort "hot" orders them most downloaded
+	 * first, "new" newest (highest id) first, anything else keeps file order; page from 1 (default 1), 10 a page.
+	 */
+	private String categoryGames(JsonObject category, Map<String, String> params) {
+		if (category == null) {
+			return null;
+		}
+		String tag = params.get("tag_id");
+		String sort = params.get("sort");
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonElement game : games()) {
+			JsonObject g = game.getAsJsonObject();
+			boolean tagged = tag == null || tag.isEmpty() || "null".equals(tag);
+			for (JsonElement t : g.getAsJsonArray("tags")) {
+				tagged |= t.getAsString().equals(tag);
+			}
+			if (tagged && g.get("category").getAsString().equals(category.get("title").getAsString())) {
+				found.add(g);
+			}
+		}
+		if ("hot".equals(sort)) {
+			found.sort((a, b) -> b.get("downloads").getAsInt() - a.get("downloads").getAsInt());
+		} else if ("new".equals(sort)) {
+			found.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+		}
+		int p = pageNumber(params.get("page"));
+		JsonArray items = new JsonArray();
+		for (int i = (p - 1) * 10; i < found.size() && i < p * 10; i++) {
+			items.add(found.get(i));
+		}
+		JsonObject list = new JsonObject();
+		list.add("lists", items);
+		list.addProperty("total_page", String.valueOf((found.size() + 9) / 10));
+		JsonObject o = new JsonObject();
+		o.add("data", list);
+		return o.toString();
+	}
+
+	/** The category of data.json with the id, or null. */
+	private JsonObject category(int id) {
+		for (JsonElement cat : data.getAsJsonArray("categories")) {
+			if (cat.getAsJsonObject().get("id").getAsInt() == id) {
+				return cat.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** The games with the ids, in that order. */
@@ -426,6 +510,11 @@ public class StubServer {
 			}
 		}
 		return out;
+	}
+
+	/** The page number of a page parameter: from 1, default 1. */
+	private static int pageNumber(String page) {
+		return page != null && page.matches("\\d{1,6}") && Integer.parseInt(page) > 0 ? Integer.parseInt(page) : 1;
 	}
 
 	private static JsonObject list(JsonArray items) {

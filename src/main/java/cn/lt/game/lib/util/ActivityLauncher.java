@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** Starts screens, with an int id extra (and the forum id) or a Bundle extra when given. launch and start do the same. */
+import java.io.Serializable;
+
+/** Starts screens, with an int id extra (and the forum id), a Bundle or a Serializable extra when given. launch and start do the same. */
 public class ActivityLauncher {
 
 	public static void launch(Context context, Class<?> cls) {
@@ -38,6 +40,13 @@ public class ActivityLauncher {
 	public static void start(Context context, Class<?> cls, String key, Bundle bundle) {
 		Intent intent = new Intent(context, cls);
 		intent.putExtra(key, bundle);
+		start(context, intent);
+	}
+
+	/** Puts the value under key. */
+	public static void start(Context context, Class<?> cls, String key, Serializable value) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtra(key, value);
 		start(context, intent);
 	}
 

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import cn.lt.game.R;
 import cn.lt.game.base.BaseActivity;
 import cn.lt.game.download.DownloadListener;
-import cn.lt.game.lib.util.network.NetworkUtil;
-import cn.lt.game.lib.view.loadfresh.AutoListView;
+import cn.lt.game.lib.util.net.NetworkUtil;
 import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.ui.app.gamegift.view.GiftListView;
 import cn.lt.game.ui.app.search.SearchActivity_main;
 import cn.lt.game.ui.common.adapter.GameListAdapter;
 
@@ -30,9 +30,9 @@ import java.util.List;
  * 游戏分类下游戏列表
  */
 public class GameListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		AutoListView.OnLoadListener {
+		GiftListView.OnLoadListener {
 
-	AutoListView gameListView;
+	GiftListView gameListView;
 	LinearLayout loadingView;
 
 	String categoryId;
@@ -71,9 +71,10 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 		View headerView = View.inflate(this, R.layout.item_category_detail_head_v2, null);
 		headerView.findViewById(R.id.tv_all).setOnClickListener(this);
 		ViewUtils.inject(headerView);
-		gameListView = (AutoListView) findViewById(R.id.game_listview);
+		gameListView = (GiftListView) findViewById(R.id.game_listview);
 		gameListView.addHeaderView(headerView);
 		connectFailView = (LinearLayout) findViewById(R.id.connect_fail);
+		loadingView = (LinearLayout) findViewById(R.id.game_list_loading);
 	}
 
 	private void initView() {
@@ -96,6 +97,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 	@SuppressWarnings("unchecked")
 	final void showGames(Object object) {
 		List<GameBaseDetail> result = (List<GameBaseDetail>) object;
+		games = result;
 		gameAdapter.setData(result);
 		gameAdapter.notifyDataSetChanged();
 	}

@@ -10,6 +10,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TabHost;
 
 import cn.lt.game.R;
+import cn.lt.game.ui.app.category.CategoryActivity;
 import cn.lt.game.ui.app.index.IndexActivity;
 
 /** The main screen: the tab screens, chosen by the radio buttons at the bottom, and the side menu. */
@@ -33,6 +34,8 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("MAIN_ACTIVITY").setIndicator("MAIN_ACTIVITY")
 				.setContent(new Intent(this, IndexActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("CATEGORY_ACTIVITY").setIndicator("CATEGORY_ACTIVITY")
+				.setContent(new Intent(this, CategoryActivity.class)));
 		tabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
 	}
@@ -42,6 +45,9 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		switch (checkedId) {
 		case R.id.home_tab_main:
 			tabHost.setCurrentTabByTag("MAIN_ACTIVITY");
+			break;
+		case R.id.home_tab_category:
+			tabHost.setCurrentTabByTag("CATEGORY_ACTIVITY");
 			break;
 		}
 	}

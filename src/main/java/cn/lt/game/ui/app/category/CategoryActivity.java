@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.lt.game.R;
 import cn.lt.game.base.BaseActivity;
 import cn.lt.game.lib.util.ActivityLauncher;
-import cn.lt.game.lib.util.JsonUtil;
-import cn.lt.game.lib.util.ToastUtil;
+import cn.lt.game.lib.util.JsonUtils;
+import cn.lt.game.lib.util.ToastUtils;
 import cn.lt.game.lib.util.image.ImageLoaderHelper;
 import cn.lt.game.lib.util.net.NetworkUtil;
 import cn.lt.game.lib.view.NetWrokStateView;
@@ -37,7 +37,7 @@ import java.util.Map;
  * 分类，是根节点
  */
 public class CategoryActivity extends BaseActivity implements View.OnClickListener,
-        PullToRefreshBase.d {
+        PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
      * Assigned only in loadContent. onLoadSuccess calls hide() on it, so a successful response
@@ -77,7 +77,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             NetWrokStateView netWrokStateView = (NetWrokStateView) findViewById(R.id.game_detail_netWrokStateView);
             if (netWrokStateView != null) {
                 netWrokStateView.showError();
-                ToastUtil.showToast(getApplicationContext(), "网络连接失败");
+                ToastUtils.showToast(getApplicationContext(), "网络连接失败");
                 ((TextView) findViewById(R.id.network_fail_tryAgain)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -167,7 +167,6 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         refreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
         //设置模式
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshListView.setOverideTouthEvent(true);
         refreshListView.setOnRefreshListener(this);
         refreshListView.setAdapter(categoryAdapter);
 
@@ -185,7 +184,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
 
     protected void onLoadFailed(int errType, Throwable res) {
-        refreshListView.mT();
+        refreshListView.onRefreshComplete();
     }
 
     /**
@@ -206,13 +205,13 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     private void bindData(String source) {
         // The response must contain data with a hot list of at least four entries. Fewer entries
         // throw IndexOutOfBoundsException at the get calls below.
-        CategoryModel categoryModel = JsonUtil.parseObject(source, CategoryModel.class);
+        CategoryModel categoryModel = JsonUtils.parse(source, CategoryModel.class);
         List<CategoryModel.CategoryCats> dataModel = categoryModel.data.cats;
         List<CategoryModel.CateoryHot> dataModel2 = categoryModel.data.hot;
 
         CategoryModel.CateoryHot model = dataModel2.get(0);
         hotTitle1.setText(model.title);
-        ImageLoaderHelper.getInstance().display(model.image,hotImage1);
+        ImageLoaderHelper.getInstance().displayImage(model.image,hotImage1);
         hotItem1.setBackground(createColorDrawable(model.color));
         // The model is kept as the view tag so onClick can read it back.
         hotItem1.setTag(model);
@@ -220,27 +219,27 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
         model = dataModel2.get(1);
         hotTitle2.setText(model.title);
-        ImageLoaderHelper.getInstance().display(model.image,hotImage2);
+        ImageLoaderHelper.getInstance().displayImage(model.image,hotImage2);
         hotItem2.setBackground(createColorDrawable(model.color));
         hotItem2.setTag(model);
 
 
         model = dataModel2.get(2);
         hotTitle3.setText(model.title);
-        ImageLoaderHelper.getInstance().display(model.image,hotImage3);
+        ImageLoaderHelper.getInstance().displayImage(model.image,hotImage3);
         hotItem3.setBackground(createColorDrawable(model.color));
         hotItem3.setTag(model);
 
 
         model = dataModel2.get(3);
         hotTitle4.setText(model.title);
-        ImageLoaderHelper.getInstance().display(model.image,hotImage4);
+        ImageLoaderHelper.getInstance().displayImage(model.image,hotImage4);
         hotItem4.setBackground(createColorDrawable(model.color));
         hotItem4.setTag(model);
 
         // The cats list goes to the adapter as received.
         categoryAdapter.setList(dataModel);
-        refreshListView.mT();
+        refreshListView.onRefreshComplete();
     }
 
     /**
@@ -293,7 +292,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             RecorderManger.self().eventForNonButtonClick(this, hotTag, -1, -1);
 
         // The tagged model is passed under the key "CIRAID".
-        ActivityLauncher.startActivity(this, CategoryHotCatsActivity.class, "CIRAID", model);
+        ActivityLauncher.start(this, CategoryHotCatsActivity.class, "CIRAID", model);
     }
 
     @Override
@@ -302,8 +301,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
-        // Online, this re-requests the list. Offline, refreshListView.mT() is posted to run on
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Online, this re-requests the list. Offline, refreshListView.onRefreshComplete() is posted to run on
         // this thread's looper 200 ms later.
         if (NetworkUtil.isNetworkAvailable(this))
             getData();
@@ -312,7 +311,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void run() {
-                    refreshListView.mT();
+                    refreshListView.onRefreshComplete();
                 }
             }, 200);
         }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import cn.lt.game.R;
 import cn.lt.game.base.MyBaseActivity;
 import cn.lt.game.download.DownloadListener;
-import cn.lt.game.lib.util.ActivityUtil;
-import cn.lt.game.lib.util.JsonUtil;
+import cn.lt.game.lib.util.ActivityLauncher;
+import cn.lt.game.lib.util.JsonUtils;
 import cn.lt.game.lib.util.LogUtil;
 import cn.lt.game.lib.view.NetWrokStateView;
 import cn.lt.game.lib.view.loadfresh.TTGMListView;
@@ -133,7 +133,7 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 			}
 			lists.clear();
 			resultAdapter.notifyDataSetChanged();
-			loadData(tagId, sortType, currentPage, categoryId, true);
+			loadData(tagId, sortType, currentPage = requestPage, categoryId, true);
 		}
 	}
 
@@ -188,6 +188,8 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 	 * 请求参数：tag_id、sort、page
 	 * */
 	private void loadData(String tag_id, String sort, int page, int cat_id,boolean isRefresh) {
+		tagId = tag_id;
+		sortType = sort;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("tag_id", tag_id);
 		paramsMap.put("sort", sort);
@@ -200,7 +202,7 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 	public void onRequestSuccess(String result, boolean isRefresh) {
 		LogUtil.i("分类结果页的数据：" + result);
 		netStateView.hideLoadingBar();
-		catsResultModel = JsonUtil.parse(result, CatsItemResModel.class);
+		catsResultModel = JsonUtils.parse(result, CatsItemResModel.class);
 		this.resultItems = catsResultModel.data.lists;
 
 		if (currentPage == 1) {
@@ -299,7 +301,7 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position > 1 && position < (lists.size() + 2)) {
-			ActivityUtil.startActivity(this, GameDetailHomeActivity.class, "id", lists.get(position - 2).id);
+			ActivityLauncher.start(this, GameDetailHomeActivity.class, "id", lists.get(position - 2).id);
 		}
 	}
 
@@ -312,7 +314,7 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 	public void onLoadMore() {
 		if (currentPage < Integer.parseInt(catsResultModel.data.total_page)) {
 			currentPage++;
-			loadData("", "all", currentPage, category.id, false);
+			loadData(tagId, sortType, currentPage, category.id, false);
 		}else{
 			resultListView.stopLoadMore();
 		}

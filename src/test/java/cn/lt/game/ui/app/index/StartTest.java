@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ import cn.lt.game.ui.app.LoadingActivity;
 public class StartTest extends ServerTest {
 
 	/** The main screen as the launcher opens it. */
-	static HomeActivity launch() {
+	public static HomeActivity launch() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
@@ -48,15 +49,21 @@ public class StartTest extends ServerTest {
 	/** The home page started last by {@link #homePage}. */
 	static ActivityController<IndexActivity> page;
 
-	/** Starts the activity of the current tab inside the main screen; it is the home page. */
+	/** Starts the activity of the current tab inside the main screen; the first tab is the home page. */
 	static IndexActivity homePage(HomeActivity home) {
-		Intent tab = shadowOf(shadowOf(HomeActivity.tabHost).getCurrentTabSpec()).getContentAsIntent();
-		page = Robolectric.buildActivity(IndexActivity.class, tab);
-		shadowOf(page.get()).setParent(home);
-		page.create().start().postCreate(null).resume();
-		((ViewGroup) home.findViewById(android.R.id.tabcontent)).addView(page.get().getWindow().getDecorView());
-		shadowOf(home).setCurrentActivity(page.get());
+		page = currentTab(home, IndexActivity.class);
 		return page.get();
+	}
+
+	/** Starts the activity of the current tab inside the main screen, as the platform's tab host does. */
+	public static <T extends Activity> ActivityController<T> currentTab(HomeActivity home, Class<T> type) {
+		Intent tab = shadowOf(shadowOf(HomeActivity.tabHost).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<T> controller = Robolectric.buildActivity(type, tab);
+		shadowOf(controller.get()).setParent(home);
+		controller.create().start().postCreate(null).resume();
+		((ViewGroup) home.findViewById(android.R.id.tabcontent)).addView(controller.get().getWindow().getDecorView());
+		shadowOf(home).setCurrentActivity(controller.get());
+		return controller;
 	}
 
 	/** Waits until the home page shows rows. */

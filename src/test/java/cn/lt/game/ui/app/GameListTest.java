@@ -1,0 +1,44 @@
+package cn.lt.game.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.lt.game.R;
+import cn.lt.game.ServerTest;
+import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
+import cn.lt.game.ui.app.search.SearchActivity_main;
+
+public class GameListTest extends ServerTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void olderGameListShowsItsCategoryAndItsButtonsWork() {
+		Intent intent = new Intent(app, GameListActivity.class).putExtra("categoryId", "1").putExtra("categoryName", "休闲");
+		GameListActivity list = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
+		assertEquals("休闲", ((TextView) list.findViewById(R.id.tv_page_title)).getText().toString());
+		waitFor(() -> list.gameAdapter.getCount() == 10);
+
+		ListView games = list.findViewById(R.id.game_listview);
+		games.performItemClick(null, 1, 0);
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(GameDetailHomeActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(list.games.get(0).getId(), detail.getIntExtra("id", 0));
+
+		list.findViewById(R.id.btn_game_search).performClick();
+		assertEquals(SearchActivity_main.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		GameListActivity other = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
+		other.findViewById(R.id.btn_page_back).performClick();
+		assertTrue(other.isFinishing());
+	}
+}
