@@ -52,6 +52,7 @@ import javax.imageio.ImageIO;
  * each banner's image, /images/banner<n>.png (n from 1, a solid-colour PNG); /requisite lists the must-have games.
  * /cats lists data.json's "categories" and "hot_categories" with images (/images/cat<id>.png, /images/hot<n>.png);
  * /cats/<id>/games pages the category's games (tag_id, sort "hot"/"new"/else file order, page), 10 a page.
+ * /rank pages a ranking (type pc/online/hot/new, page), 10 a page; an unknown type answers 404.
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -241,6 +242,8 @@ public class StubServer {
 			return requisite.toString();
 		case "/cats":
 			return cats();
+		case "/rank":
+			return rank(params.get("type"), params.get("page"));
 		default:
 			Matcher catGames = CAT_GAMES.matcher(path);
 			if (catGames.matches()) {
@@ -391,6 +394,38 @@ public class StubServer {
 		list.add("lists", items);
 		list.addProperty("total_page", String.valueOf((found.size() + 9) / 10));
 		JsonObject o = new JsonObject();
+		o.add("data", list);
+		return o.toString();
+	}
+
+	/**
+	 * A page of a ranking: {"status":0,"message":"ok","data":{"total_page":n,"lists":[game...]}}, or null for an
+	 * unknown type. "pc" orders every game by score, "online" the online games by downloads, "hot" every game by
+	 * downloads, "new" every game newest (highest id) first; all high to low, ties in file order; page from 1, 10 a page.
+	 */
+	private String rank(String type, String page) {
+		if (!"pc".equals(type) && !"online".equals(type) && !"hot".equals(type) && !"new".equals(type)) {
+			return null;
+		}
+		String field = "pc".equals(type) ? "score" : "new".equals(type) ? "id" : "downloads";
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonElement game : games()) {
+			if (!"online".equals(type) || game.getAsJsonObject().get("online").getAsBoolean()) {
+				found.add(game.getAsJsonObject());
+			}
+		}
+		found.sort((a, b) -> b.get(field).getAsInt() - a.get(field).getAsInt());
+		int p = pageNumber(page);
+		JsonArray items = new JsonArray();
+		for (int i = (p - 1) * 10; i < found.size() && i < p * 10; i++) {
+			items.add(found.get(i));
+		}
+		JsonObject list = new JsonObject();
+		list.addProperty("total_page", (found.size() + 9) / 10);
+		list.add("lists", items);
+		JsonObject o = new JsonObject();
+		o.addProperty("status", 0);
+		o.addProperty("message", "ok");
 		o.add("data", list);
 		return o.toString();
 	}

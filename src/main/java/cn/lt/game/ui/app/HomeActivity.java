@@ -12,6 +12,7 @@ import android.widget.TabHost;
 import cn.lt.game.R;
 import cn.lt.game.ui.app.category.CategoryActivity;
 import cn.lt.game.ui.app.index.IndexActivity;
+import cn.lt.game.ui.app.rank.RankActivity;
 
 /** The main screen: the tab screens, chosen by the radio buttons at the bottom, and the side menu. */
 public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
@@ -19,7 +20,7 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	public static TabHost tabHost;
 	public static RadioGroup tabGroup;
 	/** The rank tab's intent; the home page puts the rank list to show ("currentTab") into it. */
-	public static Intent rankIntent = new Intent();
+	public static Intent rankIntent;
 
 	private SlidingDrawer slidingMenu;
 	private View redPoint;
@@ -36,6 +37,8 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 				.setContent(new Intent(this, IndexActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec("CATEGORY_ACTIVITY").setIndicator("CATEGORY_ACTIVITY")
 				.setContent(new Intent(this, CategoryActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("RANK_ACTIVITY").setIndicator("RANK_ACTIVITY")
+				.setContent(rankIntent = new Intent(this, RankActivity.class)));
 		tabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
 	}
@@ -48,6 +51,9 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 			break;
 		case R.id.home_tab_category:
 			tabHost.setCurrentTabByTag("CATEGORY_ACTIVITY");
+			break;
+		case R.id.home_tab_rank:
+			tabHost.setCurrentTabByTag("RANK_ACTIVITY");
 			break;
 		}
 	}

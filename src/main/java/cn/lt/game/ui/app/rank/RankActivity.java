@@ -120,7 +120,7 @@ public class RankActivity extends FragmentActivity implements ViewPager.OnPageCh
     public void refreshAndAdvance() {
         // 定位到下一页
         PullToRefreshListView listView = ((RankFragment) pagerAdapter.getItem(currentPage)).getListView();
-        listView.mT();
+        listView.onRefreshComplete();
         ((ListView)listView.getRefreshableView()).setSelection(0);//定位到第一个item
         // The page index wraps around. With pageCount 4 and currentPage 3, the next page is 0.
         currentPage = currentPage + 1;

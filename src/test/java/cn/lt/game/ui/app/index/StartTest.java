@@ -72,6 +72,12 @@ public class StartTest extends ServerTest {
 		return index;
 	}
 
+	/** A row of the home page, once it shows the server's rows. */
+	public static View homeRow(IndexActivity index, int position) {
+		loaded(index);
+		return index.listAdapter.getView(position, null, new android.widget.ListView(index));
+	}
+
 	private static void texts(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
