@@ -34,6 +34,39 @@ public class MyApplication extends Application {
 		return startType;
 	}
 
+	public boolean isFirstTabRedPointShown() {
+		return redPoint("first");
+	}
+
+	public void setFirstTabRedPointShown(boolean shown) {
+		setRedPoint("first", shown);
+	}
+
+	public boolean isSecondTabRedPointShown() {
+		return redPoint("second");
+	}
+
+	public void setSecondTabRedPointShown(boolean shown) {
+		setRedPoint("second", shown);
+	}
+
+	public boolean isThirdTabRedPointShown() {
+		return redPoint("third");
+	}
+
+	public void setThirdTabRedPointShown(boolean shown) {
+		setRedPoint("third", shown);
+	}
+
+	/** Whether a management page's red dot is to show (something new on it), kept in "red_points". */
+	private boolean redPoint(String page) {
+		return getSharedPreferences("red_points", MODE_PRIVATE).getBoolean(page, false);
+	}
+
+	private void setRedPoint(String page, boolean shown) {
+		getSharedPreferences("red_points", MODE_PRIVATE).edit().putBoolean(page, shown).commit();
+	}
+
 	/** The "silent_install" setting, off by default. */
 	public boolean isSilentInstall() {
 		return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("silent_install", false);

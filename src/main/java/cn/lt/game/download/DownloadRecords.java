@@ -1,10 +1,13 @@
 package cn.lt.game.download;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.lt.game.application.MyApplication;
+import cn.lt.game.lib.util.net.NetworkUtil;
 import cn.lt.game.model.GameBaseDetail;
 
 /** The download records, for callers without a context at hand. */
@@ -28,5 +31,50 @@ public class DownloadRecords {
 
 	public static void update(GameBaseDetail game) {
 		manager().update(game);
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return NetworkUtil.isNetworkAvailable(context);
+	}
+
+	/** The downloaded games whose package is installed. */
+	public static List<GameBaseDetail> getInstalledGames() {
+		List<GameBaseDetail> installed = new ArrayList<>();
+		for (GameBaseDetail game : getAll()) {
+			try {
+				MyApplication.jS.getPackageManager().getPackageInfo(game.getPkgName(), 0);
+				installed.add(game);
+			} catch (Exception e) {
+				// not installed
+			}
+		}
+		return installed;
+	}
+
+	/** Records when the game of the package was opened. */
+	public static void setOpenTime(String pkgName, long millis) {
+		for (GameBaseDetail game : getAll()) {
+			if (pkgName.equals(game.getPkgName())) {
+				game.setOpenTime(millis);
+				update(game);
+			}
+		}
+	}
+
+	/** The newer version of the game is ignored from now on. */
+	public static void ignoreUpdate(int id) {
+		SharedPreferences prefs = MyApplication.jS.getSharedPreferences("ignored_updates", Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("" + id, true).commit();
+	}
+
+	public static boolean isUpdateIgnored(int id) {
+		return MyApplication.jS.getSharedPreferences("ignored_updates", Context.MODE_PRIVATE).getBoolean("" + id, false);
+	}
+
+	/** Stores every record and tells the listeners. */
+	public static void refresh() {
+		for (GameBaseDetail game : getAll()) {
+			update(game);
+		}
 	}
 }

@@ -7,7 +7,7 @@ import cn.lt.game.lib.util.FormatUtils;
 import cn.lt.game.statistics.StatisticsGameData;
 
 /** A game, with the state and progress of its download. */
-public class GameBaseDetail implements Serializable {
+public class GameBaseDetail implements Serializable, Comparable<GameBaseDetail> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -30,6 +30,12 @@ public class GameBaseDetail implements Serializable {
 	/** Seconds left. */
 	private int overTime;
 	private String downPath;
+	/** When the game was last opened from the app, 0 for never. */
+	private long openTime;
+	/** Whether the row's delete or uninstall toggle is open. */
+	private Boolean isShowToggle = false;
+	/** The notes of a newer version. */
+	private String updateContent;
 	private StatisticsGameData mStatisticsData = new StatisticsGameData();
 
 	public int getId() {
@@ -184,6 +190,36 @@ public class GameBaseDetail implements Serializable {
 
 	public StatisticsGameData getmStatisticsData() {
 		return mStatisticsData;
+	}
+
+	public long getOpenTime() {
+		return openTime;
+	}
+
+	public void setOpenTime(long openTime) {
+		this.openTime = openTime;
+	}
+
+	public Boolean getIsShowToggle() {
+		return isShowToggle;
+	}
+
+	public void setIsShowToggle(Boolean isShowToggle) {
+		this.isShowToggle = isShowToggle;
+	}
+
+	public String getUpdateContent() {
+		return updateContent;
+	}
+
+	public void setUpdateContent(String updateContent) {
+		this.updateContent = updateContent;
+	}
+
+	/** By id. */
+	@Override
+	public int compareTo(GameBaseDetail other) {
+		return id < other.id ? -1 : (id == other.id ? 0 : 1);
 	}
 
 	/** Takes the download state and progress of the stored record of this game. */

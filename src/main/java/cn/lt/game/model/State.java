@@ -18,6 +18,29 @@ public class State {
 	public static final int IGNORED = 15;
 	public static final int INSTALLING = 16;
 
+	/** Whether a game in this state belongs on the downloads page: downloading or downloaded, not installed. */
+	public static boolean isInstallState(int state) {
+		switch (state) {
+		case DOWNLOAD_COMPLETE:
+		case DOWNLOADING:
+		case PAUSED:
+		case STOPPED:
+		case WAITING:
+		case DOWNLOADED:
+		case FAILED:
+		case INSTALLING:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** Sets the state the game had before, and stores it. */
+	public static void updatePrevState(GameBaseDetail game, int prevState) {
+		game.setPrevState(prevState);
+		DownloadRecords.update(game);
+	}
+
 	/** Sets the state of the game and of its stored record, and tells the listeners. */
 	public static void updateState(GameBaseDetail game, int state) {
 		game.setState(state);

@@ -17,9 +17,14 @@ public class NetWrokStateView extends FrameLayout {
 		void onRetry();
 	}
 
-	/** Called when the no-data layout is clicked. */
+	/** What a page does from its no-data state: the no-data layout's click calls jumpToIndex. */
 	public interface JumpIndexCallback {
-		void jumpToIndex();
+		default void jumpToIndex() {
+		}
+
+		/** A row's toggle changed; position is the row now open, -1 for none. */
+		default void onJumpIndex(int position) {
+		}
 	}
 
 	private View loadingLayout;

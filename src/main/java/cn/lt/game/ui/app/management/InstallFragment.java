@@ -340,7 +340,7 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
     @Override
     public void jumpToIndex() {
         HomeActivity.tabHost.setCurrentTabByTag("MAIN_ACTIVITY");
-        HomeActivity.tabRadioGroup.check(R.id.home_tab_main);
+        HomeActivity.tabGroup.check(R.id.home_tab_main);
     }
 
     /**

@@ -70,7 +70,7 @@ public class InstallView extends FrameLayout implements OnClickListener {
         ImageLoaderHelper.getInstance().displayImage(game.getLogoUrl(), iconView);
         // A stored record overrides this row's copy. With no record, the game is reset to state 0
         // and a downloaded length of 0.
-        GameBaseDetail detail = DownloadRecords.getDownloadById(game.getId());
+        GameBaseDetail detail = DownloadRecords.findById(game.getId());
         if (detail != null) {
             game.setDownInfo(detail);
         } else {

@@ -91,7 +91,7 @@ public class UpgradeView extends FrameLayout implements View.OnClickListener {
 			valueView.setText(Html.fromHtml(game.getUpdateContent()));
 		}
 		// 获取最新下载进度
-		GameBaseDetail gameDetail = DownloadRecords.getDownloadDetail(game.getId());
+		GameBaseDetail gameDetail = DownloadRecords.findById(game.getId());
 		// Without a download record, state and length are reset to 0, so the button and bar show
 		// no earlier progress.
 		if (gameDetail != null) {

@@ -10,6 +10,7 @@ import cn.lt.game.model.GameBaseDetail;
 import cn.lt.game.model.State;
 import cn.lt.game.statistics.manger.RecorderManger;
 import cn.lt.game.ui.download.DownloadButtonController;
+import cn.lt.game.ui.progress.ProgressViewHandler;
 
 /** A click on a game's download button: starts, pauses or resumes the download, installs or opens the game. */
 public class DownloadClickListener implements View.OnClickListener {
@@ -17,6 +18,11 @@ public class DownloadClickListener implements View.OnClickListener {
 	private final Context context;
 	private final GameBaseDetail game;
 	private final DownloadButtonController controller;
+
+	/** The row painter's form; the flag is not used. */
+	public DownloadClickListener(Context context, GameBaseDetail game, ProgressViewHandler handler, boolean flag) {
+		this(context, game, handler);
+	}
 
 	public DownloadClickListener(Context context, GameBaseDetail game, DownloadButtonController controller) {
 		this.context = context;
