@@ -3,6 +3,9 @@ package cn.lt.game.model;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.lt.game.ui.app.gameactive.GameActiveActivtiy;
+import cn.lt.game.ui.app.gamestrategy.GameStrategyDetailActivity;
+import cn.lt.game.ui.app.gamestrategy.StrategyDetailActivity;
 import cn.lt.game.ui.app.specialtopic.Special_TopicActivity;
 
 /** Maps the page names the server sends (e.g. in the index entries) to screens. */
@@ -13,8 +16,10 @@ public class PageMap {
 	private final Map<String, Class<?>> pages = new HashMap<>();
 
 	private PageMap() {
-		// Later screens add their page names here.
 		pages.put("YM-ZT", Special_TopicActivity.class);
+		pages.put("YM-HD", GameActiveActivtiy.class);
+		pages.put("YM-GL", GameStrategyDetailActivity.class);
+		pages.put("YM-GLXQ", StrategyDetailActivity.class);
 	}
 
 	public static PageMap instance() {

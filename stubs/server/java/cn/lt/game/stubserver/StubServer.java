@@ -53,6 +53,8 @@ import javax.imageio.ImageIO;
  * /cats lists data.json's "categories" and "hot_categories" with images (/images/cat<id>.png, /images/hot<n>.png);
  * /cats/<id>/games pages the category's games (tag_id, sort "hot"/"new"/else file order, page), 10 a page.
  * /rank pages a ranking (type pc/online/hot/new, page), 10 a page; an unknown type answers 404.
+ * /games/upgrades (packages "pkg:versionCode,...") lists the games with a newer version than the one listed, each
+ * with its update_content (only this path answers that field).
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -76,6 +78,7 @@ public class StubServer {
 	private static final Pattern CAT_GAMES = Pattern.compile("/cats/(\\d{1,9})/games");
 	private static final Pattern CAT_IMAGE = Pattern.compile("/images/cat(\\d{1,9})\\.png");
 	private static final Pattern HOT_IMAGE = Pattern.compile("/images/hot([1-9]\\d{0,8})\\.png");
+	private static final Pattern ACTIVITY_IMAGE = Pattern.compile("/images/activity([1-9]\\d{0,8})\\.png");
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -116,6 +119,11 @@ public class StubServer {
 	}
 
 	/** The generated apk of a game, or null for an unknown id. */
+	/** Empties a list of the data (e.g. "activities"), as a server without any would answer. */
+	public void removeList(String name) {
+		data.add(name, new JsonArray());
+	}
+
 	public byte[] apk(int id) {
 		return apks.get(id);
 	}
@@ -140,6 +148,7 @@ public class StubServer {
 		Matcher bannerImage = BANNER_IMAGE.matcher(path);
 		Matcher catImage = CAT_IMAGE.matcher(path);
 		Matcher hotImage = HOT_IMAGE.matcher(path);
+		Matcher activityImage = ACTIVITY_IMAGE.matcher(path);
 		int slides = data.getAsJsonObject("homepage").getAsJsonArray("slide").size();
 		int hots = data.getAsJsonArray("hot_categories").size();
 		if (icon.matches() && game(Integer.parseInt(icon.group(1))) != null) {
@@ -152,6 +161,8 @@ public class StubServer {
 			send(exchange, 200, "image/png", image(Integer.parseInt(catImage.group(1)), 60, 60), 0, 0);
 		} else if (hotImage.matches() && Integer.parseInt(hotImage.group(1)) <= hots) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(hotImage.group(1)), 60, 60), 0, 0);
+		} else if (activityImage.matches() && Integer.parseInt(activityImage.group(1)) <= data.getAsJsonArray("activities").size()) {
+			send(exchange, 200, "image/png", image(Integer.parseInt(activityImage.group(1)), 120, 40), 0, 0);
 		} else if (apk.matches() && apk(Integer.parseInt(apk.group(1))) != null) {
 			sendApk(exchange, apk(Integer.parseInt(apk.group(1))));
 		} else {
@@ -230,6 +241,8 @@ public class StubServer {
 			return hot.toString();
 		case "/topics":
 			return topics(params.get("page"));
+		case "/activity":
+			return activities(params.get("page"));
 		case "/topics/banner":
 			JsonObject banner = new JsonObject();
 			banner.add("data", topicAnswer(topic(data.get("banner_topic").getAsInt())));
@@ -244,6 +257,8 @@ public class StubServer {
 			return cats();
 		case "/rank":
 			return rank(params.get("type"), params.get("page"));
+		case "/games/upgrades":
+			return upgrades(params.get("packages"));
 		default:
 			Matcher catGames = CAT_GAMES.matcher(path);
 			if (catGames.matches()) {
@@ -295,6 +310,21 @@ public class StubServer {
 		list.addProperty("total_page", (all.size() + 2) / 3);
 		JsonObject o = new JsonObject();
 		o.add("data", list);
+		return o.toString();
+	}
+
+	/** The page (from 1, default 1) of the game activities, 10 a page: {"total":n,"data":[...]}. */
+	private String activities(String page) {
+		JsonArray all = data.getAsJsonArray("activities");
+		int p = pageNumber(page);
+		JsonArray items = new JsonArray();
+		for (int i = (p - 1) * 10; i < all.size() && i < p * 10; i++) {
+			JsonObject activity = all.get(i).getAsJsonObject().deepCopy();
+			activity.addProperty("image", url() + "/images/activity" + activity.get("id").getAsInt() + ".png");
+			items.add(activity);
+		}
+		JsonObject o = list(items);
+		o.addProperty("total", all.size());
 		return o.toString();
 	}
 
@@ -430,6 +460,39 @@ public class StubServer {
 		return o.toString();
 	}
 
+	/**
+	 * The games newer than the installed ones: {"data":[game...]}, in file order, each game whose pkgname is listed
+	 * in packages ("pkg:versionCode,...") with a version code lower than its version_code, plus its update_content
+	 * (data.json's, else a default line). Entries that are not "pkg:number" are skipped.
+	 */
+	private String upgrades(String packages) {
+		Map<String, Integer> installed = new HashMap<>();
+		if (packages != null) {
+			for (String entry : packages.split(",")) {
+				int colon = entry.lastIndexOf(':');
+				if (colon > 0 && entry.substring(colon + 1).matches("\\d{1,9}")) {
+					int code = Integer.parseInt(entry.substring(colon + 1));
+					installed.merge(entry.substring(0, colon), code, Math::min);
+				}
+			}
+		}
+		JsonArray items = new JsonArray();
+		JsonArray raw = data.getAsJsonArray("games");
+		JsonArray all = games();
+		for (int i = 0; i < all.size(); i++) {
+			JsonObject g = all.get(i).getAsJsonObject();
+			Integer code = installed.get(g.get("pkgname").getAsString());
+			if (code != null && code < g.get("version_code").getAsInt()) {
+				JsonElement notes = raw.get(i).getAsJsonObject().get("update_content");
+				g.addProperty("update_content", notes == null ? "修复已知问题，优化性能。" : notes.getAsString());
+				items.add(g);
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.add("data", items);
+		return o.toString();
+	}
+
 	/** The category of data.json with the id, or null. */
 	private JsonObject category(int id) {
 		for (JsonElement cat : data.getAsJsonArray("categories")) {
@@ -470,12 +533,16 @@ public class StubServer {
 		return t;
 	}
 
-	/** All games, each a fresh copy with icon, download_link, size, md5, download_display, cat and review filled in. */
+	/**
+	 * All games, each a fresh copy with icon, download_link, size, md5, download_display, cat and review filled in,
+	 * and without update_content.
+	 */
 	private JsonArray games() {
 		JsonArray out = new JsonArray();
 		for (JsonElement game : data.getAsJsonArray("games")) {
 			int id = game.getAsJsonObject().get("id").getAsInt();
 			JsonObject g = game.getAsJsonObject().deepCopy();
+			g.remove("update_content");
 			g.addProperty("icon", url() + "/icons/" + id + ".png");
 			g.addProperty("download_link", url() + "/apk/" + id + ".apk");
 			g.addProperty("size", String.valueOf(apk(id).length));

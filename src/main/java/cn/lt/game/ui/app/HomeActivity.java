@@ -12,6 +12,7 @@ import android.widget.TabHost;
 import cn.lt.game.R;
 import cn.lt.game.ui.app.category.CategoryActivity;
 import cn.lt.game.ui.app.index.IndexActivity;
+import cn.lt.game.ui.app.management.ManagementActivity;
 import cn.lt.game.ui.app.rank.RankActivity;
 
 /** The main screen: the tab screens, chosen by the radio buttons at the bottom, and the side menu. */
@@ -21,6 +22,8 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	public static RadioGroup tabGroup;
 	/** The rank tab's intent; the home page puts the rank list to show ("currentTab") into it. */
 	public static Intent rankIntent;
+	/** The dot over the management tab: something new on one of its pages. */
+	private static View managementRedPoint;
 
 	private SlidingDrawer slidingMenu;
 	private View redPoint;
@@ -39,6 +42,9 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 				.setContent(new Intent(this, CategoryActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec("RANK_ACTIVITY").setIndicator("RANK_ACTIVITY")
 				.setContent(rankIntent = new Intent(this, RankActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("MANAGEMENT_ACTIVITY").setIndicator("MANAGEMENT_ACTIVITY")
+				.setContent(new Intent(this, ManagementActivity.class)));
+		managementRedPoint = findViewById(R.id.home_management_red_point);
 		tabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
 	}
@@ -55,6 +61,9 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		case R.id.home_tab_rank:
 			tabHost.setCurrentTabByTag("RANK_ACTIVITY");
 			break;
+		case R.id.home_tab_management:
+			tabHost.setCurrentTabByTag("MANAGEMENT_ACTIVITY");
+			break;
 		}
 	}
 
@@ -66,5 +75,12 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	/** The dot that tells of something new in the side menu. */
 	public void setRedPointVisible(boolean visible) {
 		redPoint.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** Shows or hides the dot over the management tab. */
+	public static void setManagementRedPointVisible(boolean visible) {
+		if (managementRedPoint != null) {
+			managementRedPoint.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
 	}
 }

@@ -85,6 +85,7 @@ public class GameActiveActivtiy extends BaseActivity implements NetWrokStateView
         } else {
             netStateView.hideLoadingBar();
             netStateView.hideNetworkFailLayout();
+            listView.setVisibility(View.VISIBLE);
 
             // A fresh list is built for each response, so a new adapter holds only that response's
             // items.

@@ -18,10 +18,10 @@ public class GameStrategyDetailActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_strategydetail);
 
 		GameInfoFragment fg = new GameInfoFragment();
-		FragmentManager fm = af();
+		FragmentManager fm = getSupportFragmentManager();
 		// 开始一个事务
-		FragmentTransaction ft = fm.ag();
-		ft.b(R.id.strategy_detail_root, fg);
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.strategy_detail_root, fg);
 		// commit is scheduled, not run at once, so the fragment is not yet attached when onCreate
 		// returns.
 		ft.commit();

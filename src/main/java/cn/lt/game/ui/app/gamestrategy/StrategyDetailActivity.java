@@ -23,10 +23,10 @@ public class StrategyDetailActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_strategydetail);
 
 		GameInfoFragment fg = new GameInfoFragment();
-		FragmentManager fm = af();
+		FragmentManager fm = getSupportFragmentManager();
 		// 开始一个事务
-		FragmentTransaction ft = fm.ag();
-		ft.b(R.id.strategy_detail_root, fg);
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.replace(R.id.strategy_detail_root, fg);
 		// commit only schedules the transaction, so the fragment is attached after onCreate
 		// returns.
 		ft.commit();

@@ -309,7 +309,7 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
     public void showOneKeyInstallDialog() {
         // The scan runs once per fragment instance. unInstalledGames is never cleared, and
         // contains() stops the same record being added twice.
-        if (needOneKeyCheck) {
+        if (needOneKeyCheck && activity != null) {
             needOneKeyCheck = false;
             for (GameBaseDetail detail : DownloadRecords.getAll()) {
                 int state = detail.getState();

@@ -1,0 +1,42 @@
+package cn.lt.game.ui.app.management;
+
+import java.io.File;
+
+import cn.lt.game.download.DownloadRecords;
+import cn.lt.game.lib.widget.FDialog;
+import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.model.State;
+
+/**
+ * The right button ("确定") of a row's delete dialog: the game's download goes back to state 0 with
+ * nothing downloaded and its apk deleted, so it leaves the downloads page.
+ */
+public class DeleteDialogListener implements FDialog.Listener {
+
+	private final InstallView view;
+
+	public DeleteDialogListener(InstallView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void onLeft(FDialog dialog) {
+	}
+
+	@Override
+	public void onRight(FDialog dialog) {
+		GameBaseDetail game = view.game;
+		// The stored record is the one reset; the row's game is normally that same object.
+		GameBaseDetail record = DownloadRecords.findById(game.getId());
+		if (record == null) {
+			record = game;
+		}
+		State.updateState(record, State.NONE);
+		record.setDownLength(0);
+		if (record.getDownPath() != null) {
+			new File(record.getDownPath()).delete();
+		}
+		view.deleteDialog.dismiss();
+		DownloadRecords.update(record);
+	}
+}

@@ -1,0 +1,226 @@
+package cn.lt.game.ui.app.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import cn.lt.game.R;
+import cn.lt.game.ServerTest;
+import cn.lt.game.application.MyApplication;
+import cn.lt.game.download.DownloadRecords;
+import cn.lt.game.install.InstallThread;
+import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.model.State;
+import cn.lt.game.ui.app.HomeActivity;
+import cn.lt.game.ui.app.index.StartTest;
+
+public class ManagementTest extends ServerTest {
+
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+	private GameBaseDetail record(int id, String pkg, int state) throws Exception {
+		GameBaseDetail game = new GameBaseDetail();
+		game.setId(id);
+		game.setName("game " + id);
+		game.setPkgName(pkg);
+		game.setState(state);
+		game.setPkgSize(server.apk(id).length);
+		game.setDownUrl(server.url() + "/apk/" + id + ".apk");
+		game.setMd5(server.md5(id));
+		File apk = new File(app.getFilesDir(), "downloads/" + id + ".apk");
+		game.setDownPath(apk.getPath());
+		if (state == State.DOWNLOADED) {
+			apk.getParentFile().mkdirs();
+			Files.write(apk.toPath(), server.apk(id));
+			game.setDownLength(server.apk(id).length);
+		}
+		return game;
+	}
+
+	/** The app's download records, as a previous run left them. */
+	private void store(GameBaseDetail... games) {
+		app.getSharedPreferences("downloads", Context.MODE_PRIVATE).edit()
+				.putString("records", new Gson().toJson(Arrays.asList(games))).commit();
+	}
+
+	private void install(String pkg, String versionName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = versionName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+	}
+
+	/** The management tab inside the main screen, opened on the page tab_id names. */
+	private ManagementActivity management(HomeActivity home, int tabId) {
+		HomeActivity.tabGroup.check(R.id.home_tab_management);
+		assertEquals("MANAGEMENT_ACTIVITY", HomeActivity.tabHost.getCurrentTabTag());
+		shadowOf(shadowOf(HomeActivity.tabHost).getCurrentTabSpec()).getContentAsIntent().putExtra("tab_id", tabId);
+		return StartTest.currentTab(home, ManagementActivity.class).get();
+	}
+
+	private static ViewPager pager(ManagementActivity m) {
+		return m.findViewById(R.id.pager);
+	}
+
+	private static ListView list(ManagementActivity m, int page, int listId) {
+		Fragment fragment = ((ManagementPagerAdapter) pager(m).getAdapter()).getFragment(page);
+		waitFor(() -> fragment.getView() != null);
+		return fragment.getView().findViewById(listId);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void tabOpensOnItsPageAndTheDotsClearAsPagesShow() {
+		app.setFirstTabRedPointShown(true);
+		app.setSecondTabRedPointShown(true);
+		HomeActivity home = StartTest.launch();
+		HomeActivity.setManagementRedPointVisible(true);
+		ManagementActivity m = management(home, 1);
+		assertEquals(1, pager(m).getCurrentItem());
+		assertEquals(View.VISIBLE, m.findViewById(R.id.management_redPoint1).getVisibility());
+		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint2).getVisibility());
+		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint3).getVisibility());
+		assertFalse(app.isSecondTabRedPointShown());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_management_red_point).getVisibility());
+
+		pager(m).setCurrentItem(0);
+		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint1).getVisibility());
+		assertFalse(app.isFirstTabRedPointShown());
+		assertEquals(View.GONE, home.findViewById(R.id.home_management_red_point).getVisibility());
+	}
+
+	@Test
+	public void installedGamesAreGroupedOpenedAndUninstalled() throws Exception {
+		GameBaseDetail recent = record(1, "cn.lt.demo.star", State.INSTALLED);
+		recent.setOpenTime(System.currentTimeMillis() - 24 * 3600 * 1000L);
+		store(recent, record(2, "cn.lt.demo.sanguo", State.INSTALLED), record(3, "cn.lt.demo.racing", State.DOWNLOADED));
+		install("cn.lt.demo.star", "1.2.0", 12);
+		install("cn.lt.demo.sanguo", "2.0.3", 23);
+		ListView rows = list(management(StartTest.launch(), 0), 0, R.id.management_listView);
+		assertEquals(4, rows.getAdapter().getCount());
+		assertEquals("最近玩过的游戏", ((LabelView) row(rows, 0)).getTitle());
+		assertEquals("最近您还没玩过的游戏", ((LabelView) row(rows, 2)).getTitle());
+
+		row(rows, 3).findViewById(R.id.install_btn).performClick();
+		assertEquals("cn.lt.demo.sanguo", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		assertTrue(DownloadRecords.findById(2).getOpenTime() > 0);
+
+		rows.performItemClick(null, 3, 0);
+		row(rows, 3).findViewById(R.id.playgame_item_toggle).performClick();
+		Intent uninstall = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:cn.lt.demo.sanguo", uninstall.getDataString());
+	}
+
+	@Test
+	public void withoutInstalledGamesTheNoDataButtonGoesHome() {
+		ManagementActivity m = management(StartTest.launch(), 0);
+		list(m, 0, R.id.management_listView);
+		m.findViewById(R.id.net_state_no_data_layout).performClick();
+		assertEquals("MAIN_ACTIVITY", HomeActivity.tabHost.getCurrentTabTag());
+	}
+
+	@Test
+	public void downloadsPageInstallsStartsPausesAndDeletes() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		store(record(3, "cn.lt.demo.racing", State.PAUSED), record(4, "cn.lt.demo.match", State.STOPPED),
+				record(5, "cn.lt.demo.galaxy", State.FAILED), record(6, "cn.lt.demo.chess", State.DOWNLOADED),
+				record(7, "cn.lt.demo.g7", State.DOWNLOADED), record(8, "cn.lt.demo.g8", State.DOWNLOADED));
+		ManagementActivity m = management(StartTest.launch(), 0);
+		ListView rows = list(m, 1, R.id.management_listView);
+		pager(m).setCurrentItem(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.fdialog_right).performClick();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof InstallThread) {
+				thread.join();
+			}
+		}
+		int installs = 0;
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
+			installs += Intent.ACTION_VIEW.equals(started.getAction()) ? 1 : 0;
+		}
+		assertEquals(3, installs);
+
+		waitFor(() -> rows.getAdapter().getCount() == 8);
+		assertEquals("下载任务", ((LabelView) row(rows, 0)).getTitle());
+		assertEquals("已下载", ((LabelView) row(rows, 4)).getTitle());
+		assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.management_down_indication).getVisibility());
+
+		View page = (View) rows.getParent();
+		View downAll = page.findViewById(R.id.management_downAll);
+		assertEquals(View.VISIBLE, downAll.getVisibility());
+		page.findViewById(R.id.down_all_game_down).performClick();
+		assertEquals(View.GONE, downAll.getVisibility());
+		assertEquals(State.WAITING, DownloadRecords.findById(3).getState());
+		assertEquals(State.WAITING, DownloadRecords.findById(5).getState());
+
+		row(rows, 1).findViewById(R.id.install_btn).performClick();
+		assertEquals(State.PAUSED, DownloadRecords.findById(3).getState());
+
+		rows.performItemClick(null, 2, 0);
+		row(rows, 2).findViewById(R.id.management_down_toggle).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fdialog_right).performClick();
+		assertEquals(State.NONE, DownloadRecords.findById(4).getState());
+		waitFor(() -> rows.getAdapter().getCount() == 7);
+	}
+
+	@Test
+	public void upgradesShowNewerVersionsWhichDownloadOrStayIgnored() {
+		install("cn.lt.demo.star", "1.0.0", 1);
+		install("cn.lt.demo.sanguo", "2.0.3", 23);
+		ListView rows = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		View row = row(rows, 0);
+		assertEquals("1.0.0 → 1.2.0", ((TextView) row.findViewById(R.id.management_gameUpdata_version)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.update_game_value)).getText().length() > 0);
+
+		row.findViewById(R.id.install_btn).performClick();
+		assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra("id", 0));
+		row.findViewById(R.id.update_game_ignore).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 0);
+		assertTrue(DownloadRecords.isUpdateIgnored(1));
+
+		ListView again = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
+		waitFor(() -> server.log().stream().filter(l -> l.startsWith("GET /games/upgrades")).count() >= 2);
+		assertEquals(0, again.getAdapter().getCount());
+	}
+}
