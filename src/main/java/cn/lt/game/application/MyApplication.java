@@ -3,6 +3,7 @@ package cn.lt.game.application;
 import android.app.Application;
 import android.content.Context;
 
+import cn.lt.game.R;
 import cn.lt.game.lib.util.image.ImageLoaderHelper;
 import cn.lt.game.statistics.manger.RecorderManger;
 import cn.lt.game.statistics.manger.StatManger;
@@ -67,8 +68,22 @@ public class MyApplication extends Application {
 		getSharedPreferences("red_points", MODE_PRIVATE).edit().putBoolean(page, shown).commit();
 	}
 
+	/** The version code of the last update a push message told of, 0 for none. */
+	public int getPushVersionCode() {
+		return getSharedPreferences("settings", MODE_PRIVATE).getInt("push_version_code", 0);
+	}
+
+	public void setPushVersionCode(int code) {
+		getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("push_version_code", code).commit();
+	}
+
 	/** The "silent_install" setting, off by default. */
 	public boolean isSilentInstall() {
 		return getSharedPreferences("settings", MODE_PRIVATE).getBoolean("silent_install", false);
+	}
+
+	/** The channel the app is published through (the string setting "channel_id"). */
+	public String getChannelId() {
+		return getString(R.string.channel_id);
 	}
 }

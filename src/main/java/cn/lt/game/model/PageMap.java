@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.lt.game.ui.app.gameactive.GameActiveActivtiy;
+import cn.lt.game.ui.app.gamegift.GameGiftHomeActivity;
 import cn.lt.game.ui.app.gamestrategy.GameStrategyDetailActivity;
 import cn.lt.game.ui.app.gamestrategy.StrategyDetailActivity;
 import cn.lt.game.ui.app.specialtopic.Special_TopicActivity;
@@ -20,6 +21,7 @@ public class PageMap {
 		pages.put("YM-HD", GameActiveActivtiy.class);
 		pages.put("YM-GL", GameStrategyDetailActivity.class);
 		pages.put("YM-GLXQ", StrategyDetailActivity.class);
+		pages.put("YM-LB", GameGiftHomeActivity.class);
 	}
 
 	public static PageMap instance() {

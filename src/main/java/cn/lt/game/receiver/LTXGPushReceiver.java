@@ -67,7 +67,7 @@ public class LTXGPushReceiver extends XGPushBaseReceiver {
 				Intent it = new Intent(context, NotifDownloadService.class);
 				it.putExtra("url", text[2]);
 
-				n.contentIntent = PendingIntent.getService(context, UUID.randomUUID().hashCode(), it, 0);
+				n.contentIntent = PendingIntent.getService(context, UUID.randomUUID().hashCode(), it, PendingIntent.FLAG_IMMUTABLE);
 
 				RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.xg_update_notif);
 				views.setTextViewText(R.id.tv_1, "发现新版本，请升级！");

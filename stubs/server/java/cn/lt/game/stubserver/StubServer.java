@@ -55,6 +55,12 @@ import javax.imageio.ImageIO;
  * /rank pages a ranking (type pc/online/hot/new, page), 10 a page; an unknown type answers 404.
  * /games/upgrades (packages "pkg:versionCode,...") lists the games with a newer version than the one listed, each
  * with its update_content (only this path answers that field).
+ * /games/guess lists data.json's "guess" games ("guess you like"): {"data":[game...]}.
+ * /feedback/info (content, email) keeps what it gets, see {@link #feedback()}, and answers success.
+ * Gifts, for the user of user_id: /gifts is the gift centre (banners with /images/giftbanner<n>.png, the hot gifts,
+ * the 5 newest); POST /gifts/claim (gift_id, user_id) gives the user a code and takes one off what remains;
+ * /gifts/mine lists the user's claimed gifts; /gifts/<id> is one gift.
+ * GET /client/latest.apk answers the apk of the newest client (for the self-update).
  * Start: mvn -q test-compile exec:java [-Dserver.port=8080]
  */
 public class StubServer {
@@ -64,6 +70,10 @@ public class StubServer {
 	private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<Integer, byte[]> apks = new HashMap<>();
 	private final Map<Integer, String> md5s = new HashMap<>();
+	private final byte[] clientApk;
+	private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** The gifts each user claimed, in claim order: user id -> gift id -> code. */
+	private final Map<String, Map<Integer, String>> claims = new HashMap<>();
 
 	/** Pause between the 16 KB chunks of an apk answer; raise it to catch a download midway. */
 	public volatile int apkChunkDelayMillis = 5;
@@ -79,6 +89,8 @@ public class StubServer {
 	private static final Pattern CAT_IMAGE = Pattern.compile("/images/cat(\\d{1,9})\\.png");
 	private static final Pattern HOT_IMAGE = Pattern.compile("/images/hot([1-9]\\d{0,8})\\.png");
 	private static final Pattern ACTIVITY_IMAGE = Pattern.compile("/images/activity([1-9]\\d{0,8})\\.png");
+	private static final Pattern GIFT = Pattern.compile("/gifts/(\\d{1,9})");
+	private static final Pattern GIFT_BANNER_IMAGE = Pattern.compile("/images/giftbanner([1-9]\\d{0,8})\\.png");
 
 	public static void main(String[] args) throws IOException {
 		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -97,6 +109,7 @@ public class StubServer {
 			apks.put(g.get("id").getAsInt(), apk);
 			md5s.put(g.get("id").getAsInt(), md5(apk));
 		}
+		clientApk = makeApk(0, "cn.lt.game");
 		http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -118,6 +131,13 @@ public class StubServer {
 		http.stop(0);
 	}
 
+	/** The params of every /feedback/info received so far, oldest first. */
+	public List<Map<String, String>> feedback() {
+		synchronized (feedback) {
+			return new ArrayList<>(feedback);
+		}
+	}
+
 	/** The generated apk of a game, or null for an unknown id. */
 	/** Empties a list of the data (e.g. "activities"), as a server without any would answer. */
 	public void removeList(String name) {
@@ -126,6 +146,11 @@ public class StubServer {
 
 	public byte[] apk(int id) {
 		return apks.get(id);
+	}
+
+	/** The apk of the newest client, which a push message's url names. */
+	public byte[] clientApk() {
+		return clientApk;
 	}
 
 	/** The md5 (lowercase hex) of a game's apk, or null for an unknown id. */
@@ -149,6 +174,7 @@ public class StubServer {
 		Matcher catImage = CAT_IMAGE.matcher(path);
 		Matcher hotImage = HOT_IMAGE.matcher(path);
 		Matcher activityImage = ACTIVITY_IMAGE.matcher(path);
+		Matcher giftBannerImage = GIFT_BANNER_IMAGE.matcher(path);
 		int slides = data.getAsJsonObject("homepage").getAsJsonArray("slide").size();
 		int hots = data.getAsJsonArray("hot_categories").size();
 		if (icon.matches() && game(Integer.parseInt(icon.group(1))) != null) {
@@ -163,6 +189,10 @@ public class StubServer {
 			send(exchange, 200, "image/png", image(Integer.parseInt(hotImage.group(1)), 60, 60), 0, 0);
 		} else if (activityImage.matches() && Integer.parseInt(activityImage.group(1)) <= data.getAsJsonArray("activities").size()) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(activityImage.group(1)), 120, 40), 0, 0);
+		} else if (giftBannerImage.matches() && Integer.parseInt(giftBannerImage.group(1)) <= data.getAsJsonArray("gift_banners").size()) {
+			send(exchange, 200, "image/png", image(Integer.parseInt(giftBannerImage.group(1)), 360, 120), 0, 0);
+		} else if ("/client/latest.apk".equals(path)) {
+			sendApk(exchange, clientApk);
 		} else if (apk.matches() && apk(Integer.parseInt(apk.group(1))) != null) {
 			sendApk(exchange, apk(Integer.parseInt(apk.group(1))));
 		} else {
@@ -253,13 +283,30 @@ public class StubServer {
 			JsonObject requisite = new JsonObject();
 			requisite.add("data", gamesOf(data.getAsJsonArray("requisite")));
 			return requisite.toString();
+		case "/games/guess":
+			JsonObject guess = new JsonObject();
+			guess.add("data", gamesOf(data.getAsJsonArray("guess")));
+			return guess.toString();
+		case "/feedback/info":
+			feedback.add(params);
+			return "{\"status\":\"success\"}";
 		case "/cats":
 			return cats();
 		case "/rank":
 			return rank(params.get("type"), params.get("page"));
 		case "/games/upgrades":
 			return upgrades(params.get("packages"));
+		case "/gifts":
+			return giftCentre(params.get("user_id"));
+		case "/gifts/claim":
+			return claim(params.get("gift_id"), params.get("user_id"));
+		case "/gifts/mine":
+			return myGifts(params.get("user_id"));
 		default:
+			Matcher giftPath = GIFT.matcher(path);
+			if (giftPath.matches()) {
+				return giftDetail(Integer.parseInt(giftPath.group(1)), params.get("user_id"));
+			}
 			Matcher catGames = CAT_GAMES.matcher(path);
 			if (catGames.matches()) {
 				return categoryGames(category(Integer.parseInt(catGames.group(1))), params);
@@ -491,6 +538,125 @@ public class StubServer {
 		JsonObject o = new JsonObject();
 		o.add("data", items);
 		return o.toString();
+	}
+
+	/**
+	 * The gift centre for a user: {"data":{"banner":[...],"hot":[gift...],"last":[gift...]}}; banner has each banner's
+	 * gift_id and image, hot the gifts marked hot (file order), last the 5 newest (highest id first).
+	 */
+	private synchronized String giftCentre(String user) {
+		JsonArray banners = new JsonArray();
+		for (JsonElement b : data.getAsJsonArray("gift_banners")) {
+			JsonObject banner = b.getAsJsonObject().deepCopy();
+			banner.addProperty("image", url() + "/images/giftbanner" + (banners.size() + 1) + ".png");
+			banners.add(banner);
+		}
+		JsonArray hot = new JsonArray();
+		List<JsonObject> newest = new ArrayList<>();
+		for (JsonElement g : data.getAsJsonArray("gifts")) {
+			if (g.getAsJsonObject().get("hot").getAsBoolean()) {
+				hot.add(giftAnswer(g.getAsJsonObject(), user));
+			}
+			newest.add(g.getAsJsonObject());
+		}
+		newest.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+		JsonArray last = new JsonArray();
+		for (int i = 0; i < newest.size() && i < 5; i++) {
+			last.add(giftAnswer(newest.get(i), user));
+		}
+		JsonObject centre = new JsonObject();
+		centre.add("banner", banners);
+		centre.add("hot", hot);
+		centre.add("last", last);
+		JsonObject o = new JsonObject();
+		o.add("data", centre);
+		return o.toString();
+	}
+
+	/**
+	 * A user claims a gift: {"status":0,"message":"领取成功","data":gift} with the user's code ("LB<gift id>-<serial>"),
+	 * what remains one lower and the user remembered; status 2 "已经领取了哦！" when the user has it already, status 1
+	 * "没有礼包了哦！" when none remain; null for an unknown gift or no user.
+	 */
+	private synchronized String claim(String giftId, String user) {
+		JsonObject gift = giftId != null && giftId.matches("\\d{1,9}") ? gift(Integer.parseInt(giftId)) : null;
+		if (gift == null || user == null || user.isEmpty()) {
+			return null;
+		}
+		int id = gift.get("id").getAsInt();
+		int remain = gift.get("remain").getAsInt();
+		Map<Integer, String> mine = claims.computeIfAbsent(user, k -> new LinkedHashMap<>());
+		JsonObject o = new JsonObject();
+		if (mine.containsKey(id)) {
+			o.addProperty("status", 2);
+			o.addProperty("message", "已经领取了哦！");
+		} else if (remain <= 0) {
+			o.addProperty("status", 1);
+			o.addProperty("message", "没有礼包了哦！");
+		} else {
+			gift.addProperty("remain", remain - 1);
+			mine.put(id, String.format("LB%d-%04d", id, gift.get("total").getAsInt() - remain + 1));
+			o.addProperty("status", 0);
+			o.addProperty("message", "领取成功");
+			o.add("data", giftAnswer(gift, user));
+		}
+		return o.toString();
+	}
+
+	/** The gifts the user claimed, in claim order: {"data":[gift...]}. */
+	private synchronized String myGifts(String user) {
+		JsonArray items = new JsonArray();
+		for (int id : claims.getOrDefault(user, Collections.emptyMap()).keySet()) {
+			items.add(giftAnswer(gift(id), user));
+		}
+		JsonObject o = new JsonObject();
+		o.add("data", items);
+		return o.toString();
+	}
+
+	/** One gift for the user: {"data":gift}, or null for an unknown id. */
+	private synchronized String giftDetail(int id, String user) {
+		JsonObject gift = gift(id);
+		if (gift == null) {
+			return null;
+		}
+		JsonObject o = new JsonObject();
+		o.add("data", giftAnswer(gift, user));
+		return o.toString();
+	}
+
+	/** The gift of data.json with the id (its remain as claimed so far), or null. */
+	private JsonObject gift(int id) {
+		for (JsonElement gift : data.getAsJsonArray("gifts")) {
+			if (gift.getAsJsonObject().get("id").getAsInt() == id) {
+				return gift.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A gift as answered to a user: id, game_id, title (the game's title and the gift's name), gift_title (the name),
+	 * icon (the game's), content, total, remian (sic, what remains), received_count, and is_received and code (empty
+	 * when not claimed) for the user.
+	 */
+	private JsonObject giftAnswer(JsonObject gift, String user) {
+		int id = gift.get("id").getAsInt();
+		JsonObject game = game(gift.get("game_id").getAsInt());
+		String code = claims.getOrDefault(user, Collections.emptyMap()).get(id);
+		JsonObject g = new JsonObject();
+		g.addProperty("id", id);
+		g.addProperty("game_id", game.get("id").getAsInt());
+		g.addProperty("title", game.get("title").getAsString() + " " + gift.get("name").getAsString());
+		g.addProperty("gift_title", gift.get("name").getAsString());
+		g.add("icon", game.get("icon"));
+		g.add("content", gift.get("content"));
+		g.add("total", gift.get("total"));
+		g.add("remian", gift.get("remain"));
+		g.addProperty("received_count", gift.get("total").getAsInt() - gift.get("remain").getAsInt());
+		g.addProperty("is_received", code != null);
+		g.addProperty("code", code == null ? "" : code);
+		return g;
 	}
 
 	/** The category of data.json with the id, or null. */

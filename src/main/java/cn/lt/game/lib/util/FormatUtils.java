@@ -29,4 +29,9 @@ public class FormatUtils {
 		}
 		return String.format(Locale.US, "%.1f万", n / 10000f);
 	}
+
+	/** What remains as a whole percent of the total, e.g. (25, 40) -> "62%"; "0%" for no total. */
+	public static String percent(int remain, int total) {
+		return (total > 0 ? remain * 100 / total : 0) + "%";
+	}
 }

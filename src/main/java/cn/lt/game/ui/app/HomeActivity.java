@@ -14,6 +14,8 @@ import cn.lt.game.ui.app.category.CategoryActivity;
 import cn.lt.game.ui.app.index.IndexActivity;
 import cn.lt.game.ui.app.management.ManagementActivity;
 import cn.lt.game.ui.app.rank.RankActivity;
+import cn.lt.game.ui.app.sidebar.FavoriteActivity;
+import cn.lt.game.ui.app.sidebar.FeedBackActivity;
 
 /** The main screen: the tab screens, chosen by the radio buttons at the bottom, and the side menu. */
 public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
@@ -47,6 +49,8 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		managementRedPoint = findViewById(R.id.home_management_red_point);
 		tabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
+		findViewById(R.id.home_menu_favorite).setOnClickListener(v -> startActivity(new Intent(this, FavoriteActivity.class)));
+		findViewById(R.id.home_menu_feedback).setOnClickListener(v -> startActivity(new Intent(this, FeedBackActivity.class)));
 	}
 
 	@Override

@@ -63,11 +63,11 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
 		// initBottomPages.
 		cachePrefs = getSharedPreferences("deskTop_cache",MODE_PRIVATE);
 		cacheEditor = cachePrefs.edit();
-		loadGuessData();
 		adjustWindowWidth();//调整窗口宽度
 		initView();
 		initTopPages();//初始化上半部分的数据
 		initBottomPages();//初始化底部的数据
+		loadGuessData();
 		topAdapter = new DesktopPagerAdapter(DesktopActivity.this, topGrids);
 		topPager.setAdapter(topAdapter);
 		topPager.setClickable(true);
@@ -230,7 +230,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
 		startService(new Intent(this, DownloadService.class));
 		ArrayList<DesktopItem> appItems =  new ArrayList<DesktopItem>();
 		
-		List<GameBaseDetail> list = DownloadRecords.getDownloadedGames();
+		List<GameBaseDetail> list = DownloadRecords.getAll();
 		PackageManager pm = getPackageManager();
 		for (int i = 0; i < list.size(); i++) {
 			GameBaseDetail item = list.get(i);

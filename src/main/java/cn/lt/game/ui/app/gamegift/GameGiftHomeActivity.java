@@ -30,14 +30,15 @@ public class GameGiftHomeActivity extends BaseFragmentActivity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gamepackagehome);
         ViewPager pager = (ViewPager) findViewById(R.id.gamepackage_pager);
-        adapter = new GiftHomePagerAdapter(af(), this);
+        adapter = new GiftHomePagerAdapter(getSupportFragmentManager(), this);
         pager.setAdapter(adapter);
         indicator = (TabPageIndicator) findViewById(R.id.gamepackage_indicator);
         // The indicator builds its tabs from the pager's adapter, so the adapter has to be set on
         // the pager first.
         indicator.setViewPager(pager);
         
-        pager.setOnPageChangeListener(new GiftPageChangeListener(this));
+        // setViewPager made the indicator the pager's only listener; the indicator hands the page changes on.
+        indicator.setOnPageChangeListener(new GiftPageChangeListener(this));
 
     }
     

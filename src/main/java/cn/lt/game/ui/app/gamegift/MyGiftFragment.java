@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import cn.lt.game.R;
 import cn.lt.game.base.BaseFragment;
-import cn.lt.game.lib.view.loadfresh.AutoListView;
+import cn.lt.game.ui.app.gamegift.view.GiftListView;
 
 /**
  * 我的礼包
@@ -18,7 +18,7 @@ public class MyGiftFragment extends BaseFragment
 
     private View view;
 
-    private AutoListView listView;
+    private GiftListView listView;
 
     private MyGiftAdapter listAdapter;
     @Override
@@ -46,7 +46,7 @@ public class MyGiftFragment extends BaseFragment
      */
     private void init()
     {
-        listView=(AutoListView) view.findViewById(R.id.mygift_listView);
+        listView=(GiftListView) view.findViewById(R.id.mygift_listView);
         listAdapter=new MyGiftAdapter(mR);
         listView.setAdapter(listAdapter);
     }

@@ -46,7 +46,7 @@ public class FavoriteActivity extends BaseFragmentActivity implements ViewPager.
         // The same table name goes to both the adapter and the fragment. The fragment checks it to
         // choose its no-data layout.
         favoriteFragment = new FavoriteFragment(database, new FavoriteListAdapter(FavoriteActivity.this,"gameDetailTable"),"gameDetailTable");
-        fragmentTransaction.b(R.id.fragment_layout, favoriteFragment);
+        fragmentTransaction.replace(R.id.fragment_layout, favoriteFragment);
         fragmentTransaction.commit();
 
         pagerAdapter = new FavoritePagerAdapter(getSupportFragmentManager(),this,database);

@@ -153,13 +153,13 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
 
     private void initState() {
         if(listView == null) return;
-        // Zero items hides the list and shows the state view instead.
+        // Zero items hides the list and shows the state view's no-data layout instead.
         if ((this.itemCount) != 0) {
             listView.setVisibility(View.VISIBLE);
             stateView.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.GONE);
-            stateView.setVisibility(View.VISIBLE);
+            stateView.showNoDataLayout();
         }
         if(listAdapter == null)gridAdapter.notifyDataSetChanged();
         else listAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
     public void hide() {
         // Forces the no-data view whatever itemCount holds.
         stateView.setVisibility(View.VISIBLE);
-        stateView.showNoData();
+        stateView.showNoDataLayout();
         listView.setVisibility(View.GONE);
     }
 }

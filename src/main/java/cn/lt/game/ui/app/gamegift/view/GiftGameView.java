@@ -66,7 +66,7 @@ public class GiftGameView extends FrameLayout {
      */
     public void bindGame(GiftGameBaseData game) {
         setGame(game);
-        ImageLoaderHelper.getInstance().display(game.getIcon(), iconView);
+        ImageLoaderHelper.getInstance().displayImage(game.getIcon(), iconView);
         titleView.setText(game.getTitle());
         summaryView.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.gift_count), game.getGift_count())));
     }
@@ -77,7 +77,7 @@ public class GiftGameView extends FrameLayout {
      */
     public void bindGift(GiftBaseData gift) {
         setGift(gift);
-        ImageLoaderHelper.getInstance().display(gift.getIcon(), iconView);
+        ImageLoaderHelper.getInstance().displayImage(gift.getIcon(), iconView);
         titleView.setText(gift.getGift_title());
         String giftCount = String.format(mContext.getResources().getString(R.string.gift_precent), FormatUtils.percent(gift.getRemian(), gift.getTotal()));
         summaryView.setText(Html.fromHtml(giftCount));

@@ -61,7 +61,8 @@ public class GiftHeaderView extends FrameLayout {
         adapter = new CarouselAdapter(context, banners);
         viewPager.setAdapter(adapter);
         viewPager.setFocusable(true);
-        // Starts at position 536870911 (Integer.MAX_VALUE / 4), not 0.
+        // The adapter is still empty here, so the gallery drops this position; setBanners selects
+        // near Integer.MAX_VALUE / 4 again once there are banners.
         viewPager.setSelection(Integer.MAX_VALUE / 4);
 
     }
@@ -111,6 +112,7 @@ public class GiftHeaderView extends FrameLayout {
         viewPager.setOnItemClickListener(new BannerClickListener(this));
 
         adapter.notifyDataSetChanged();
+        viewPager.setSelection(Integer.MAX_VALUE / 4 - Integer.MAX_VALUE / 4 % showSize);
     }
 
     /**

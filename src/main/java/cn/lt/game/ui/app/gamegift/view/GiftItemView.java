@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.lt.game.R;
 import cn.lt.game.lib.util.FormatUtils;
-import cn.lt.game.lib.util.ToastUtil;
+import cn.lt.game.lib.util.ToastUtils;
 import cn.lt.game.ui.app.gamegift.GiftDetailActivity;
 import cn.lt.game.ui.app.gamegift.GiftManger;
 import cn.lt.game.ui.app.gamegift.beans.GiftBaseData;
@@ -187,10 +187,10 @@ public class GiftItemView extends RelativeLayout {
                             m.requestGift();
                             break;
                         case NoGift:
-                            ToastUtil.show(mContext, "没有礼包了哦！");
+                            ToastUtils.showToast(mContext, "没有礼包了哦！");
                             break;
                         case Recived:
-                            ToastUtil.show(mContext, "已经领取了哦！");
+                            ToastUtils.showToast(mContext, "已经领取了哦！");
                             break;
                         default:
                             break;

@@ -1,0 +1,16 @@
+package cn.lt.game.ui.app.sidebar;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+/** A spinner shown while a request runs. */
+public class LoadingDialog extends Dialog {
+
+	public LoadingDialog(Context context) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(new ProgressBar(context));
+	}
+}

@@ -1,0 +1,89 @@
+package cn.lt.game.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.lt.game.R;
+import cn.lt.game.ServerTest;
+import cn.lt.game.service.NotifDownloadService;
+import cn.lt.game.sharesdk.demo.wxapi.WXEntryActivity;
+import cn.lt.game.ui.app.LoadingActivity;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
+public class PushAndShareTest extends ServerTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** What the push SDK broadcasts for a pass-through message. */
+	private void push(String content) {
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+				.putExtra("content", content));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private NotificationManager notifications() {
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@Test
+	public void aNewVersionPostsOneUpdateNotification() {
+		String message = "20##修复已知问题##" + server.url() + "/client/latest.apk";
+		push(message);
+		assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+		Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+		TextView text = notification.contentView.apply(app, null).findViewById(R.id.tv_2);
+		assertEquals("修复已知问题", text.getText().toString());
+
+		notifications().cancelAll();
+		push(message);
+		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+	}
+
+	@Test
+	public void tappingTheNotificationDownloadsAndInstallsTheClient() throws Exception {
+		push("21##新版本##" + server.url() + "/client/latest.apk");
+		Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+		notification.contentIntent.send();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(NotifDownloadService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(NotifDownloadService.class, started).create().startCommand(0, 1);
+		runQueuedDownload();
+		waitFor(() -> {
+			Intent install = shadowOf(app).peekNextStartedActivity();
+			return install != null && Intent.ACTION_VIEW.equals(install.getAction());
+		});
+		Uri apk = shadowOf(app).getNextStartedActivity().getData();
+		assertTrue(server.log().contains("GET /client/latest.apk {}"));
+		assertEquals(server.clientApk().length, Files.readAllBytes(new File(apk.getPath()).toPath()).length);
+	}
+
+	@Test
+	public void weChatRequestsOpenTheAppOrToastTheExtInfo() {
+		WXEntryActivity get = Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent(app, WXEntryActivity.class).putExtra("wx_request", "get")).setup().get();
+		assertEquals(LoadingActivity.class.getName(), shadowOf(get).getNextStartedActivity().getComponent().getClassName());
+
+		Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent(app, WXEntryActivity.class).putExtra("wx_request", "show").putExtra("ext_info", "game=7")).setup();
+		assertEquals("game=7", ShadowToast.getTextOfLatestToast());
+	}
+}

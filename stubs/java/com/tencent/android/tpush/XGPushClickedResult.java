@@ -1,0 +1,5 @@
+/* Stand-in for the XG push SDK's XGPushClickedResult: a result type of a callback the app does not use. */
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+}
