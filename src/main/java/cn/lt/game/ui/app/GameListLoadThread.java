@@ -1,7 +1,6 @@
 package cn.lt.game.ui.app;
 
 import android.os.Message;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -67,16 +66,7 @@ public class GameListLoadThread extends Thread {
 			}
 			List<GameBaseDetail> games = new ArrayList<GameBaseDetail>();
 			for (CatsItemResModel.CatsItemResList item : model.data.lists) {
-				GameBaseDetail game = new GameBaseDetail();
-				game.setId(item.id);
-				game.setName(item.title);
-				game.setLogoUrl(item.icon);
-				game.setPkgName(item.pkgname);
-				game.setDownUrl(item.download_link);
-				game.setPkgSize(TextUtils.isEmpty(item.size) ? 0 : Long.parseLong(item.size));
-				game.setVersion(item.version);
-				game.setMd5(item.md5);
-				games.add(game);
+				games.add(item.toGameDetail());
 			}
 			return games;
 		} catch (JsonParseException | NumberFormatException e) {

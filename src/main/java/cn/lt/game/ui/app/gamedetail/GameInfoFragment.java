@@ -1,7 +1,6 @@
 package cn.lt.game.ui.app.gamedetail;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ import cn.lt.game.lib.util.image.ImageLoaderHelper;
 import cn.lt.game.lib.util.net.NetworkUtil;
 import cn.lt.game.lib.view.NetWrokStateView;
 import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.model.GameLists;
 import cn.lt.game.net.Host;
 import cn.lt.game.net.HttpManager;
 import cn.lt.game.net.ResponseCallback;
@@ -97,18 +99,7 @@ public class GameInfoFragment extends BaseFragment implements NetWrokStateView.R
 		}
 		game = DownloadRecords.findById(id);
 		if (game == null) {
-			game = new GameBaseDetail();
-			game.setId(id);
-			game.setName(data.getString("title"));
-			game.setLogoUrl(data.getString("icon"));
-			game.setPkgName(data.getString("pkgname"));
-			game.setDownUrl(data.getString("download_link"));
-			game.setPkgSize(Long.parseLong(data.getString("size")));
-			game.setVersion(data.getString("version"));
-			if (!TextUtils.isEmpty(data.optString("version_code"))) {
-				game.setVersionCode(Integer.parseInt(data.getString("version_code")));
-			}
-			game.setMd5(data.getString("md5"));
+			game = new Gson().fromJson(data.toString(), GameLists.class).toGameDetail();
 			game.setForumId(data.optInt("forum_id"));
 		}
 		final String category = data.optString("category");

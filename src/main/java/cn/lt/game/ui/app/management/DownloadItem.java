@@ -28,6 +28,7 @@ public class DownloadItem implements InstallListItem {
 		return view;
 	}
 
+	@Override
 	public GameBaseDetail getGame() {
 		return game;
 	}

@@ -18,6 +18,7 @@ public class GameItem implements InstallListItem {
 		this.game = game;
 	}
 
+	@Override
 	public GameBaseDetail getGame() {
 		return game;
 	}

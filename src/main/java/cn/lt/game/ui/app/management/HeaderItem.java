@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.lt.game.model.GameBaseDetail;
+
 /** A section header row. */
 public class HeaderItem implements InstallListItem {
 
@@ -18,5 +20,10 @@ public class HeaderItem implements InstallListItem {
 		LabelView label = convertView instanceof LabelView ? (LabelView) convertView : new LabelView(context);
 		label.setTitle(title);
 		return label;
+	}
+
+	@Override
+	public GameBaseDetail getGame() {
+		return null;
 	}
 }

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
-/**
- * 已安装游戏列表的Adapter：分组标题和游戏两种行
- */
+import cn.lt.game.model.GameBaseDetail;
+
+/** The rows of a management page: section headers (type 0) and games (type 1), whose toggle one row may open. */
 public class ManagementAdapter extends BaseAdapter {
 	private static final int TYPE_HEADER = 0;
 	private static final int TYPE_GAME = 1;
@@ -52,25 +52,20 @@ public class ManagementAdapter extends BaseAdapter {
 		return items.get(position).getView(activity, convertView, parent);
 	}
 
-	/**
-	 * 打开该行的卸载开关，关闭其余行；-1 全部关闭，再次点击已打开的行则关闭它
-	 */
+	/** Opens the toggle of the game row at position, or closes it when it is already open; -1 or a header closes all. */
 	public void setCurrentPosition(int position) {
-		boolean open = false;
-		if (position >= 0 && position < items.size() && items.get(position) instanceof GameItem) {
-			Boolean shown = ((GameItem) items.get(position)).getGame().getIsShowToggle();
-			open = shown == null || !shown;
+		GameBaseDetail open = position >= 0 && position < items.size() ? items.get(position).getGame() : null;
+		if (open != null && open.getIsShowToggle()) {
+			open = null;
 		}
-		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i) instanceof GameItem) {
-				((GameItem) items.get(i)).getGame().setIsShowToggle(open && i == position);
+		for (InstallListItem item : items) {
+			if (item.getGame() != null) {
+				item.getGame().setIsShowToggle(item.getGame() == open);
 			}
 		}
 	}
 
-	/**
-	 * 同setCurrentPosition，接收广播时调用（-1 全部关闭）
-	 */
+	/** The same as setCurrentPosition (-1 closes all). */
 	public void updateFragmentPosition(int position) {
 		setCurrentPosition(position);
 	}

@@ -1,7 +1,6 @@
 package cn.lt.game.ui.app.specialtopic;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,15 +52,7 @@ public class DetailListAdapter extends BaseAdapter {
 			detail = details.get(game.id);
 		}
 		if (detail == null) {
-			detail = new GameBaseDetail();
-			detail.setId(game.id);
-			detail.setName(game.title);
-			detail.setLogoUrl(game.icon);
-			detail.setPkgName(game.pkgname);
-			detail.setDownUrl(game.download_link);
-			detail.setPkgSize(TextUtils.isEmpty(game.size) ? 0 : Long.parseLong(game.size));
-			detail.setVersion(game.version);
-			detail.setMd5(game.md5);
+			detail = game.toGameDetail();
 			details.put(game.id, detail);
 		}
 		return detail;
@@ -84,10 +75,14 @@ public class DetailListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View row, ViewGroup parent) {
+		return gameRow(context, row, parent, detailOf(lists.get(position)));
+	}
+
+	/** A row of the game (icon, name, size) with its download button, made anew or from row. */
+	public static View gameRow(Context context, View row, ViewGroup parent, GameBaseDetail game) {
 		if (row == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.item_game_download, parent, false);
 		}
-		GameBaseDetail game = detailOf(lists.get(position));
 		ImageLoaderHelper.getInstance().displayImage(game.getLogoUrl(), (ImageView) row.findViewById(R.id.item_icon));
 		((TextView) row.findViewById(R.id.item_name)).setText(game.getName());
 		((TextView) row.findViewById(R.id.item_size)).setText(FormatUtils.formatSize(game.getPkgSize()));
