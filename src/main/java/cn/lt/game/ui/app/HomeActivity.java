@@ -18,7 +18,7 @@ import cn.lt.game.ui.app.sidebar.FavoriteActivity;
 import cn.lt.game.ui.app.sidebar.FeedBackActivity;
 
 /** The main screen: the tab screens, chosen by the radio buttons at the bottom, and the side menu. */
-public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
+public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
 	public static TabHost tabHost;
 	public static RadioGroup tabGroup;
@@ -49,8 +49,21 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		managementRedPoint = findViewById(R.id.home_management_red_point);
 		tabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
-		findViewById(R.id.home_menu_favorite).setOnClickListener(v -> startActivity(new Intent(this, FavoriteActivity.class)));
-		findViewById(R.id.home_menu_feedback).setOnClickListener(v -> startActivity(new Intent(this, FeedBackActivity.class)));
+		findViewById(R.id.home_menu_favorite).setOnClickListener(this);
+		findViewById(R.id.home_menu_feedback).setOnClickListener(this);
+	}
+
+	/** The side menu's entries. */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.home_menu_favorite:
+			startActivity(new Intent(this, FavoriteActivity.class));
+			break;
+		case R.id.home_menu_feedback:
+			startActivity(new Intent(this, FeedBackActivity.class));
+			break;
+		}
 	}
 
 	@Override
