@@ -101,10 +101,6 @@ public class GameBaseDetail implements Serializable, Comparable<GameBaseDetail> 
 		this.version = version;
 	}
 
-	public int getVersionCode() {
-		return versionCode;
-	}
-
 	public void setVersionCode(int versionCode) {
 		this.versionCode = versionCode;
 	}
