@@ -3,12 +3,14 @@ package cn.lt.game.update;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import cn.lt.game.application.MyApplication;
+
 /** Whether a newer version of the client is known. */
 public class UpdateChecker {
 
-	/** True when the latest known version code (preferences "update", written by the self-update) is above the app's own. */
+	/** True when the latest pushed version code (stored by LTXGPushReceiver) is above the app's own. */
 	public static boolean hasUpdate(Context context) {
-		int latest = context.getSharedPreferences("update", Context.MODE_PRIVATE).getInt("latest_version_code", 0);
+		int latest = ((MyApplication) context.getApplicationContext()).getPushVersionCode();
 		return latest > versionCode(context);
 	}
 

@@ -187,7 +187,7 @@ public class StubServer {
 			send(exchange, 200, "image/png", image(Integer.parseInt(catImage.group(1)), 60, 60), 0, 0);
 		} else if (hotImage.matches() && Integer.parseInt(hotImage.group(1)) <= hots) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(hotImage.group(1)), 60, 60), 0, 0);
-		} else if (activityImage.matches() && Integer.parseInt(activityImage.group(1)) <= data.getAsJsonArray("activities").size()) {
+		} else if (activityImage.matches() && activity(Integer.parseInt(activityImage.group(1))) != null) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(activityImage.group(1)), 120, 40), 0, 0);
 		} else if (giftBannerImage.matches() && Integer.parseInt(giftBannerImage.group(1)) <= data.getAsJsonArray("gift_banners").size()) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(giftBannerImage.group(1)), 360, 120), 0, 0);
@@ -389,7 +389,7 @@ public class StubServer {
 
 	/**
 	 * The home page: data.json's "homepage" with the banner images filled in, the topic ids answered as topics
-	 * (with a numeric id) and the game ids of special, hot, new and list1 as games: {"data":{...}}.
+	 * (with a numeric id) and the game ids of special, hot, new and list1-list4 as games: {"data":{...}}.
 	 */
 	private String homepage() {
 		JsonObject page = data.getAsJsonObject("homepage").deepCopy();
@@ -405,8 +405,10 @@ public class StubServer {
 		}
 		page.add("topic", topics);
 		page.add("special", game(page.get("special").getAsInt()));
-		for (String key : new String[] {"hot", "new", "list1"}) {
-			page.add(key, gamesOf(page.getAsJsonArray(key)));
+		for (String key : new String[] {"hot", "new", "list1", "list2", "list3", "list4"}) {
+			if (page.has(key)) {
+				page.add(key, gamesOf(page.getAsJsonArray(key)));
+			}
 		}
 		JsonObject o = new JsonObject();
 		o.add("data", page);
@@ -683,6 +685,16 @@ public class StubServer {
 		for (JsonElement topic : data.getAsJsonArray("topics")) {
 			if (topic.getAsJsonObject().get("id").getAsInt() == id) {
 				return topic.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The activity of data.json with the id, or null. */
+	private JsonObject activity(int id) {
+		for (JsonElement activity : data.getAsJsonArray("activities")) {
+			if (activity.getAsJsonObject().get("id").getAsInt() == id) {
+				return activity.getAsJsonObject();
 			}
 		}
 		return null;

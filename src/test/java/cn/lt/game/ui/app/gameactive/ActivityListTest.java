@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
@@ -44,6 +48,12 @@ public class ActivityListTest extends ServerTest {
 	public void listPagesReloadsAndShowsItsStates() {
 		GameActiveActivtiy activity = entry("YM-HD", new Intent());
 		waitFor(() -> rows(activity) == 10);
+		ListView list = activity.listView.getRefreshableView();
+		List<ImageView> images = new ArrayList<>();
+		for (int i = 0; i < 10; i++) {
+			images.add(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list).findViewById(R.id.active_image));
+		}
+		waitFor(() -> images.stream().allMatch(image -> image.getDrawable() != null)); // each activity's image
 		activity.onPullUpToRefresh(activity.listView);
 		waitFor(() -> rows(activity) == 12);
 		assertTrue(server.log().contains("GET /activity {page=2}"));
@@ -79,7 +89,7 @@ public class ActivityListTest extends ServerTest {
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
 		waitFor(() -> !cn.lt.game.statistics.StatisticsTest.rows("game_active_click", "column_active_id").isEmpty());
 		StatManger.self().report();
-		waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("GET /activity/click {param={\"data\":[{\"activity_id\":1,")));
+		waitFor(() -> server.log().stream().anyMatch(l -> l.startsWith("GET /activity/click {param={\"data\":[{\"activity_id\":101,")));
 	}
 
 	@Test

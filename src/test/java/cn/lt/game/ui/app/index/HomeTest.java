@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,15 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
 import cn.lt.game.lib.util.cache.CacheUtil;
 import cn.lt.game.ui.app.HomeActivity;
 import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
+import cn.lt.game.ui.app.index.beans.IndexTopicData;
 import cn.lt.game.ui.app.specialtopic.Special_TopicActivity;
 import cn.lt.game.ui.app.specialtopic.Special_Topic_DetailsActivity;
+
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 public class HomeTest extends ServerTest {
 
@@ -55,7 +61,14 @@ public class HomeTest extends ServerTest {
 	@Test
 	public void homePageComesFromTheServerAndFromTheCacheAtTheNextStart() {
 		IndexActivity first = loaded(homePage(launch()));
-		assertEquals(1 + 2 + 1 + 2, first.listAdapter.getCount());
+		assertEquals(1 + 2 + (1 + 2) + (1 + 2), first.listAdapter.getCount());
+		List<String> custom = new ArrayList<>(); // the two custom topics (list1, list2), each with its games
+		for (int i = 3; i < 9; i++) {
+			View topic = row(first, i).findViewById(R.id.bigImageIv);
+			custom.add(topic != null ? ((IndexTopicData) topic.getTag(R.id.view_data)).getTitle()
+					: ((TextView) row(first, i).findViewById(R.id.nameTv)).getText().toString());
+		}
+		assertEquals(Arrays.asList("休闲时光", "开心消消乐园", "三国志战棋", "策略大师", "星空赛车", "星河战记"), custom);
 		assertNotNull(CacheUtil.read("/homepage".hashCode(), app));
 		ViewGroup banners = first.findViewById(R.id.hv_index);
 		assertEquals(2, banners.getChildCount());
@@ -63,10 +76,10 @@ public class HomeTest extends ServerTest {
 		assertEquals(3, hot.getChildCount());
 
 		IndexActivity cached = homePage(launch());
-		assertEquals(6, cached.listAdapter.getCount());
+		assertEquals(9, cached.listAdapter.getCount());
 		server.stop();
 		IndexActivity offline = homePage(launch());
-		assertEquals(6, offline.listAdapter.getCount());
+		assertEquals(9, offline.listAdapter.getCount());
 		long end = System.currentTimeMillis() + 500;
 		await(() -> System.currentTimeMillis() > end);
 		assertEquals(View.GONE, offline.findViewById(R.id.rank_netwrolStateView).getVisibility());
@@ -89,14 +102,21 @@ public class HomeTest extends ServerTest {
 		assertEquals("1", topic.getBundleExtra("imgUrl").getString("id"));
 
 		comeBack();
+		ViewGroup news = (ViewGroup) row(index, 2).findViewById(R.id.llt_root_subject_all_game);
+		news.getChildAt(0).findViewById(R.id.logoIv).performClick();
+		Intent newGame = nextStarted();
+		assertEquals(GameDetailHomeActivity.class.getName(), newGame.getComponent().getClassName());
+		assertEquals(5, newGame.getIntExtra("id", 0));
+
+		comeBack();
 		ViewGroup entries = index.findViewById(R.id.llt_root_item_index_entry);
 		entries.getChildAt(0).performClick();
 		assertEquals(Special_TopicActivity.class.getName(), nextStarted().getComponent().getClassName());
 		entries.getChildAt(2).performClick();
 		assertEquals("要跳转的页面不存在！", ShadowToast.getTextOfLatestToast());
 
-		waitFor(() -> rows("path", "path").size() == 3);
-		assertEquals(Arrays.asList("index-1-1", "index-5-1", "topic-1-1"), rows("path", "path"));
+		waitFor(() -> rows("path", "path").size() == 4);
+		assertEquals(Arrays.asList("index-1-1", "index-3-1", "index-5-1", "topic-1-1"), rows("path", "path"));
 	}
 
 	@Test
@@ -108,8 +128,10 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
-	public void titleButtonTogglesTheSideMenuAndClearsTheDot() {
-		app.getSharedPreferences("update", 0).edit().putInt("latest_version_code", 999).commit();
+	public void aPushedNewVersionShowsTheDotAndTheTitleButtonClearsIt() {
+		app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+				.putExtra("content", "2##新版本##" + server.url() + "/client/latest.apk"));
+		shadowOf(Looper.getMainLooper()).idle();
 		HomeActivity home = launch();
 		IndexActivity index = homePage(home);
 		View dot = index.findViewById(R.id.tv_titleBar_redPoint);

@@ -9,14 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.lt.game.R;
 import cn.lt.game.ServerTest;
 import cn.lt.game.ui.app.HomeActivity;
 import cn.lt.game.ui.app.LoadingActivity;
@@ -35,6 +40,7 @@ import cn.lt.game.ui.app.LoadingActivity;
  * the platform's tab host does. Prints the texts the home screen shows and saves target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp") // the window is the picture's size, so the program's own layout passes fit it
 public class StartTest extends ServerTest {
 
 	/** The main screen as the launcher opens it. */
@@ -99,6 +105,7 @@ public class StartTest extends ServerTest {
 		IndexActivity index = loaded(homePage(home));
 
 		View screen = home.getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idle(); // the list's second layout pass
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		screen.layout(0, 0, 480, 800);
@@ -106,6 +113,13 @@ public class StartTest extends ServerTest {
 		texts(screen, shown);
 		System.out.println("Home screen texts: " + shown);
 		assertTrue(shown.toString(), shown.contains("首页") && shown.contains("专题") && shown.contains("星际远征"));
+		ListView list = index.pullListView.getRefreshableView();
+		ViewGroup hot = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition())
+				.findViewById(R.id.llt_root_subject_all_game);
+		Rect seen = new Rect();
+		for (int i = 0; i < hot.getChildCount(); i++) { // each hot game wholly in the picture
+			assertTrue(hot.getChildAt(i).getGlobalVisibleRect(seen) && seen.height() == hot.getChildAt(i).getHeight());
+		}
 
 		Bitmap png = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(png));

@@ -161,8 +161,8 @@ public class IndexItemSubjectAllGameView extends FrameLayout implements ImageLoa
         switch (topicType) {
             case news:
                 gameDetail.getmStatisticsData().setmDownBtClickType("SBJNEWSOLFBTCLK");
-                logoImageView.setTag(R.id.statistics_game_type_click, "SBJNEWSOLFCLK");
-                nameTextView.setTag(R.id.statistics_game_type_click, "SBJNEWSOLFCLK");
+                logoImageView.setTag(R.id.statistics_game_type_click, "SBJNEWCLK");
+                nameTextView.setTag(R.id.statistics_game_type_click, "SBJNEWCLK");
                 break;
             case hot:
                 gameDetail.getmStatisticsData().setmDownBtClickType("SBJHOTSOLFBTCLK");
