@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
@@ -60,13 +61,21 @@ public class DownloadManager {
 		return new ArrayList<>(records.values());
 	}
 
-	/** Queues the download of the game (or resumes it) in the DownloadService. */
+	/**
+	 * Queues the download of the game in the DownloadService. A download of the same url under way (downloading,
+	 * paused, stopped or waiting) resumes in the stored record; any other is a new download of the caller's game,
+	 * which becomes the record, from the first byte.
+	 */
 	public void startDownload(Context ctx, GameBaseDetail game) {
 		synchronized (this) {
-			if (records.get(game.getId()) == null) {
+			GameBaseDetail record = records.get(game.getId());
+			File file = new File(context.getFilesDir(), "downloads/" + game.getId() + ".apk");
+			if (record == null || record.getState() < State.DOWNLOADING || record.getState() > State.WAITING
+					|| !TextUtils.equals(record.getDownUrl(), game.getDownUrl())) {
 				records.put(game.getId(), game);
+				file.delete();
 			}
-			game.setDownPath(new File(context.getFilesDir(), "downloads/" + game.getId() + ".apk").getPath());
+			game.setDownPath(file.getPath());
 		}
 		State.updateState(game, State.WAITING);
 		ctx.startService(new Intent(ctx, DownloadService.class).putExtra("id", game.getId()));

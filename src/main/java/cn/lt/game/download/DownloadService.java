@@ -2,6 +2,7 @@ package cn.lt.game.download;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -15,12 +16,14 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.lt.game.application.MyApplication;
 import cn.lt.game.model.GameBaseDetail;
 import cn.lt.game.model.State;
 import cn.lt.game.statistics.collect.DownloadInfoCollector;
 import cn.lt.game.statistics.database.service.DownloadInfoService;
 import cn.lt.game.statistics.entity.DownloadTempInfoData;
 import cn.lt.game.statistics.manger.StatManger;
+import cn.lt.game.ui.app.HomeActivity;
 
 /** Fetches the apk of a game (int extra "id") into the app's storage, resuming what is already there. */
 public class DownloadService extends Service {
@@ -112,6 +115,14 @@ public class DownloadService extends Service {
 			game.setDownSpeed(0);
 			game.setOverTime(0);
 			State.updateState(game, State.DOWNLOADED);
+			// The downloads page and the home's management tab show their dots.
+			MyApplication.get(this).setSecondTabRedPointShown(true);
+			new Handler(getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					HomeActivity.setManagementRedPointVisible(true);
+				}
+			});
 			((DownloadInfoCollector) StatManger.self().getCollector(DownloadTempInfoData.class))
 					.getSingleData(DownloadInfoService.ACTION.GET, new DownloadTempInfoData(game.getId(), State.DOWNLOAD_COMPLETE));
 		} catch (IOException e) {

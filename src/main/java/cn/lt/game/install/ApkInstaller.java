@@ -56,6 +56,7 @@ public class ApkInstaller {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			State.updateState(detail, State.FAILED); // "重试" downloads it again
 		}
 	}
 	

@@ -44,6 +44,10 @@ public class State {
 	/** Sets the state of the game and of its stored record, and tells the listeners. */
 	public static void updateState(GameBaseDetail game, int state) {
 		game.setState(state);
+		GameBaseDetail record = DownloadRecords.findById(game.getId());
+		if (record != null) {
+			record.setState(state);
+		}
 		DownloadRecords.update(game);
 	}
 }

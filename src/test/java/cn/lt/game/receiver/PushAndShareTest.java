@@ -1,5 +1,6 @@
 package cn.lt.game.receiver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +23,8 @@ import java.nio.file.Files;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
+import cn.lt.game.download.DownloadRecords;
+import cn.lt.game.model.State;
 import cn.lt.game.service.NotifDownloadService;
 import cn.lt.game.sharesdk.demo.wxapi.WXEntryActivity;
 import cn.lt.game.ui.app.LoadingActivity;
@@ -58,22 +60,41 @@ public class PushAndShareTest extends ServerTest {
 		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
 	}
 
-	@Test
-	public void tappingTheNotificationDownloadsAndInstallsTheClient() throws Exception {
-		push("21##新版本##" + server.url() + "/client/latest.apk");
-		Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
-		notification.contentIntent.send();
+	/** Taps the update notification: its service queues the client's download, which then runs. */
+	private void tapUpdate() throws Exception {
+		shadowOf(notifications()).getAllNotifications().get(0).contentIntent.send();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(NotifDownloadService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(NotifDownloadService.class, started).create().startCommand(0, 1);
 		runQueuedDownload();
+	}
+
+	/** The apk file whose system install started. */
+	private File installed() {
 		waitFor(() -> {
 			Intent install = shadowOf(app).peekNextStartedActivity();
 			return install != null && Intent.ACTION_VIEW.equals(install.getAction());
 		});
-		Uri apk = shadowOf(app).getNextStartedActivity().getData();
-		assertTrue(server.log().contains("GET /client/latest.apk {}"));
-		assertEquals(server.clientApk().length, Files.readAllBytes(new File(apk.getPath()).toPath()).length);
+		return new File(shadowOf(app).getNextStartedActivity().getData().getPath());
+	}
+
+	@Test
+	public void eachPushedVersionDownloadsAndInstallsAndOneAnswering404IsRetried() throws Exception {
+		String url = server.url() + "/client/latest.apk?v=";
+		for (int code = 21; code <= 22; code++) {
+			push(code + "##新版本##" + url + code);
+			tapUpdate();
+			assertArrayEquals(server.clientApk(), Files.readAllBytes(installed().toPath()));
+			assertTrue(server.log().contains("GET /client/latest.apk {v=" + code + "}"));
+		}
+
+		server.clientMissing = true;
+		push("23##新版本##" + url + "23");
+		tapUpdate();
+		waitFor(() -> DownloadRecords.findById(NotifDownloadService.CLIENT_ID).getState() == State.STOPPED);
+		server.clientMissing = false;
+		tapUpdate();
+		assertArrayEquals(server.clientApk(), Files.readAllBytes(installed().toPath()));
 	}
 
 	@Test

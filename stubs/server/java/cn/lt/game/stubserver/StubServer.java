@@ -78,6 +78,9 @@ public class StubServer {
 	/** Pause between the 16 KB chunks of an apk answer; raise it to catch a download midway. */
 	public volatile int apkChunkDelayMillis = 5;
 
+	/** While set, /client/latest.apk answers 404, as before a release reaches the server. */
+	public volatile boolean clientMissing;
+
 	private static final int CHUNK = 16 * 1024;
 	private static final Pattern GAME = Pattern.compile("/games/(\\d{1,9})");
 	private static final Pattern ICON = Pattern.compile("/icons/(\\d{1,9})\\.png");
@@ -191,7 +194,7 @@ public class StubServer {
 			send(exchange, 200, "image/png", image(Integer.parseInt(activityImage.group(1)), 120, 40), 0, 0);
 		} else if (giftBannerImage.matches() && Integer.parseInt(giftBannerImage.group(1)) <= data.getAsJsonArray("gift_banners").size()) {
 			send(exchange, 200, "image/png", image(Integer.parseInt(giftBannerImage.group(1)), 360, 120), 0, 0);
-		} else if ("/client/latest.apk".equals(path)) {
+		} else if ("/client/latest.apk".equals(path) && !clientMissing) {
 			sendApk(exchange, clientApk);
 		} else if (apk.matches() && apk(Integer.parseInt(apk.group(1))) != null) {
 			sendApk(exchange, apk(Integer.parseInt(apk.group(1))));

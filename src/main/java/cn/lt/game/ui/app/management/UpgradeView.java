@@ -92,17 +92,16 @@ public class UpgradeView extends FrameLayout implements View.OnClickListener {
 		}
 		// 获取最新下载进度
 		GameBaseDetail gameDetail = DownloadRecords.findById(game.getId());
-		// Without a download record, state and length are reset to 0, so the button and bar show
-		// no earlier progress.
+		// Without a download record, the length is reset to 0, so the bar shows no earlier progress;
+		// the state stays the update state UpgradeFragment set.
 		if (gameDetail != null) {
 			game.setDownInfo(gameDetail);
-		} else {//否则重置下载状态
-			game.setState(0);
+		} else {//否则重置下载进度
 			game.setDownLength(0L);
 		}
 		// A new updater and click handler are built on each bind, so the button always acts on the
 		// current game.
-		StateProgressUpdater stateUpdater = new StateProgressUpdater(game, installButton, progressBar, sizeView);
+		StateProgressUpdater stateUpdater = new StateProgressUpdater(game, installButton, progressBar, null);
 		clickHandler = new ButtonClickHandler(context, game, stateUpdater, false);
 		installButton.setOnClickListener(clickHandler);
 		

@@ -127,21 +127,22 @@ public class GameDetailTest extends ServerTest {
 	}
 
 	@Test
-	public void installStartsTheSystemInstallOnlyForAnIntactFile() throws Exception {
+	public void aFileFailingTheMd5CheckIsRetriedByDownloadingAgainAndThenInstalls() throws Exception {
 		server.apkChunkDelayMillis = 0;
-		Activity broken = openLoaded(1);
-		File brokenFile = downloadFully(broken, 1);
-		try (RandomAccessFile f = new RandomAccessFile(brokenFile, "rw")) {
+		Activity activity = openLoaded(1);
+		Button button = activity.findViewById(R.id.game_download_button);
+		try (RandomAccessFile f = new RandomAccessFile(downloadFully(activity, 1), "rw")) {
 			f.write(0x55);
 		}
-		broken.findViewById(R.id.game_download_button).performClick();
+		button.performClick();
 		joinInstallThreads();
 		assertNull(shadowOf(app).getNextStartedActivity());
+		waitFor(() -> "重试".equals(button.getText().toString()));
 
-		Activity intact = openLoaded(4);
-		File file = downloadFully(intact, 4);
-		intact.findViewById(R.id.game_download_button).performClick();
-		assertEquals("安装中", text(intact, R.id.game_download_button));
+		File file = downloadFully(activity, 1);
+		assertArrayEquals(server.apk(1), Files.readAllBytes(file.toPath()));
+		button.performClick();
+		assertEquals("安装中", button.getText().toString());
 		joinInstallThreads();
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

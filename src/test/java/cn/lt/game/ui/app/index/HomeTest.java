@@ -4,6 +4,7 @@ import static cn.lt.game.statistics.StatisticsTest.rows;
 import static cn.lt.game.ui.app.index.StartTest.homePage;
 import static cn.lt.game.ui.app.index.StartTest.launch;
 import static cn.lt.game.ui.app.index.StartTest.loaded;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,11 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
+import cn.lt.game.download.DownloadRecords;
 import cn.lt.game.lib.util.cache.CacheUtil;
+import cn.lt.game.model.State;
 import cn.lt.game.ui.app.HomeActivity;
 import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
 import cn.lt.game.ui.app.specialtopic.Special_TopicActivity;
@@ -100,11 +105,28 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
-	public void aRowsButtonDownloadsItsGameAndShowsTheProgress() {
+	public void aRowsButtonDownloadsPausesAndResumesItsGame() throws Exception {
+		server.apkChunkDelayMillis = 60;
 		IndexActivity index = loaded(homePage(launch()));
 		row(index, 0).findViewById(R.id.grid_item_button).performClick();
 		runQueuedDownload();
+		File file = new File(app.getFilesDir(), "downloads/1.apk");
+		waitFor(() -> file.length() > 0);
+
+		row(index, 0).findViewById(R.id.grid_item_button).performClick();
+		assertEquals(State.PAUSED, DownloadRecords.findById(1).getState());
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("download-1")) {
+				thread.join();
+			}
+		}
+		assertTrue(file.length() < server.apk(1).length);
+
+		server.apkChunkDelayMillis = 0;
+		row(index, 0).findViewById(R.id.grid_item_button).performClick();
+		runQueuedDownload();
 		waitFor(() -> "安装".equals(((Button) row(index, 0).findViewById(R.id.grid_item_button)).getText().toString()));
+		assertArrayEquals(server.apk(1), Files.readAllBytes(file.toPath()));
 	}
 
 	@Test

@@ -1,27 +1,33 @@
 package cn.lt.game.ui.app.management;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
@@ -38,6 +45,7 @@ import cn.lt.game.install.InstallThread;
 import cn.lt.game.model.GameBaseDetail;
 import cn.lt.game.model.State;
 import cn.lt.game.ui.app.HomeActivity;
+import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
 import cn.lt.game.ui.app.index.StartTest;
 
 public class ManagementTest extends ServerTest {
@@ -107,23 +115,53 @@ public class ManagementTest extends ServerTest {
 	}
 
 	@Test
-	public void tabOpensOnItsPageAndTheDotsClearAsPagesShow() {
+	public void aFinishedDownloadDotsTheDownloadsPageAndHomeUntilThePageShows() throws Exception {
 		app.setFirstTabRedPointShown(true);
-		app.setSecondTabRedPointShown(true);
 		HomeActivity home = StartTest.launch();
-		HomeActivity.setManagementRedPointVisible(true);
-		ManagementActivity m = management(home, 1);
-		assertEquals(1, pager(m).getCurrentItem());
-		assertEquals(View.VISIBLE, m.findViewById(R.id.management_redPoint1).getVisibility());
-		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint2).getVisibility());
-		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint3).getVisibility());
-		assertFalse(app.isSecondTabRedPointShown());
-		assertEquals(View.VISIBLE, home.findViewById(R.id.home_management_red_point).getVisibility());
-
-		pager(m).setCurrentItem(0);
+		View homeDot = home.findViewById(R.id.home_management_red_point);
+		DownloadRecords.startDownload(app, record(3, "cn.lt.demo.racing", State.NONE));
+		runQueuedDownload();
+		waitFor(() -> homeDot.getVisibility() == View.VISIBLE);
+		ManagementActivity m = management(home, 0);
 		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint1).getVisibility());
 		assertFalse(app.isFirstTabRedPointShown());
-		assertEquals(View.GONE, home.findViewById(R.id.home_management_red_point).getVisibility());
+		assertEquals(View.VISIBLE, m.findViewById(R.id.management_redPoint2).getVisibility());
+		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint3).getVisibility());
+		assertEquals(View.VISIBLE, homeDot.getVisibility());
+
+		pager(m).setCurrentItem(1);
+		assertEquals(View.GONE, m.findViewById(R.id.management_redPoint2).getVisibility());
+		assertFalse(app.isSecondTabRedPointShown());
+		assertEquals(View.GONE, homeDot.getVisibility());
+	}
+
+	@Test
+	public void anAddedPackageInstallsItsGameWhichOpensAndMovesToTheInstalledPage() throws Exception {
+		store(record(6, "cn.lt.demo.chess", State.INSTALLING));
+		HomeActivity home = StartTest.launch();
+		ListView downloads = list(management(home, 1), 1, R.id.management_listView);
+		assertEquals(2, downloads.getAdapter().getCount());
+		Button detail = Robolectric.buildActivity(GameDetailHomeActivity.class,
+				new Intent(app, GameDetailHomeActivity.class).putExtra("id", 6)).setup().get()
+				.findViewById(R.id.game_download_button);
+		waitFor(() -> "安装中".equals(detail.getText().toString()));
+
+		install("cn.lt.demo.chess", "1.1.0", 11);
+		// The system's broadcast, to the receiver the manifest names for it (Robolectric matches manifest
+		// receivers by action alone, so it would not send one with data).
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cn.lt.demo.chess"));
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
+		assertEquals(1, receivers.size());
+		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, added);
+		waitFor(() -> downloads.getAdapter().getCount() < 2);
+		assertEquals("打开", detail.getText().toString());
+		assertTrue(app.isFirstTabRedPointShown());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_management_red_point).getVisibility());
+		detail.performClick();
+		assertEquals("cn.lt.demo.chess", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+		ListView installed = list(management(StartTest.launch(), 0), 0, R.id.management_listView);
+		assertEquals(2, installed.getAdapter().getCount());
 	}
 
 	@Test
@@ -204,7 +242,7 @@ public class ManagementTest extends ServerTest {
 	}
 
 	@Test
-	public void upgradesShowNewerVersionsWhichDownloadOrStayIgnored() {
+	public void upgradesShowNewerVersionsWhichDownloadOrStayIgnored() throws Exception {
 		install("cn.lt.demo.star", "1.0.0", 1);
 		install("cn.lt.demo.sanguo", "2.0.3", 23);
 		ListView rows = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
@@ -213,8 +251,13 @@ public class ManagementTest extends ServerTest {
 		assertEquals("1.0.0 → 1.2.0", ((TextView) row.findViewById(R.id.management_gameUpdata_version)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.update_game_value)).getText().length() > 0);
 
+		assertEquals("更新", ((TextView) row.findViewById(R.id.install_btn)).getText().toString());
+		assertEquals(String.format("%.2fM", server.apk(1).length / 1024f / 1024f),
+				((TextView) row.findViewById(R.id.management_gameUpdata_size)).getText().toString());
 		row.findViewById(R.id.install_btn).performClick();
-		assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra("id", 0));
+		runQueuedDownload();
+		waitFor(() -> DownloadRecords.findById(1).getState() == State.DOWNLOADED);
+		assertArrayEquals(server.apk(1), Files.readAllBytes(new File(DownloadRecords.findById(1).getDownPath()).toPath()));
 		row.findViewById(R.id.update_game_ignore).performClick();
 		waitFor(() -> rows.getAdapter().getCount() == 0);
 		assertTrue(DownloadRecords.isUpdateIgnored(1));
