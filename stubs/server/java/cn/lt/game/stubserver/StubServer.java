@@ -144,6 +144,20 @@ public class StubServer {
 		data.add(name, new JsonArray());
 	}
 
+	/** Adds count copies of game 1 (new ids from 1000, its apk) to the category with the title, as a bigger store has. */
+	public void addGames(String category, int count) {
+		JsonArray games = data.getAsJsonArray("games");
+		for (int i = 0; i < count; i++) {
+			JsonObject game = games.get(0).getAsJsonObject().deepCopy();
+			int id = 1000 + games.size();
+			game.addProperty("id", id);
+			game.addProperty("category", category);
+			apks.put(id, apks.get(1));
+			md5s.put(id, md5s.get(1));
+			games.add(game);
+		}
+	}
+
 	public byte[] apk(int id) {
 		return apks.get(id);
 	}

@@ -120,8 +120,10 @@ public class NetWrokStateView extends FrameLayout {
 		noDataText2.setText(text2);
 	}
 
+	/** The no-data title of the state: 1 for strategy favourites, 0 for games; a caller may set its own after. */
 	public void setNotDataState(int notDataState) {
 		this.notDataState = notDataState;
+		noDataText.setText(notDataState == 1 ? R.string.favorite_stategy_hint : R.string.favorite_game_hint);
 	}
 
 	public void setIsfinish(boolean isfinish) {

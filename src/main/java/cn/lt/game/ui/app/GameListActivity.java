@@ -86,7 +86,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onLoad() { // 加载第一页
+	public void onLoad() { // 加载下一页
 		loadFirstPage();
 	}
 
@@ -97,9 +97,12 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 	@SuppressWarnings("unchecked")
 	final void showGames(Object object) {
 		List<GameBaseDetail> result = (List<GameBaseDetail>) object;
-		games = result;
-		gameAdapter.setData(result);
+		currentPage++;
+		games.addAll(result);
+		gameAdapter.setData(games);
 		gameAdapter.notifyDataSetChanged();
+		gameListView.setResultSize(result.size());
+		loadingView.setVisibility(View.GONE);
 	}
 
 	final void loadPage(final int pageSize) {

@@ -17,7 +17,7 @@ import cn.lt.game.net.Host;
 import cn.lt.game.net.HttpManager;
 import cn.lt.game.net.UrlFactory;
 
-/** Loads the first page of the category's games and sends them (what 6) to the activity's handler. */
+/** Loads the next page of the category's games and sends them (what 6) to the activity's handler. */
 public class GameListLoadThread extends Thread {
 
 	private final GameListActivity activity;
@@ -38,7 +38,7 @@ public class GameListLoadThread extends Thread {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", "1");
+		params.put("page", String.valueOf(activity.currentPage + 1));
 		HttpManager.getInstance().request(Host.HostType.SERVER_HOST, new UrlFactory().getCategoryUrl(catId), params,
 				new ResponseCallback() {
 					@Override

@@ -5,13 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
@@ -40,5 +48,26 @@ public class GameListTest extends ServerTest {
 		GameListActivity other = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
 		other.findViewById(R.id.btn_page_back).performClick();
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void afterAnOfflineRetryTheGamesShowAndScrollingToTheEndLoadsTheNextPages() {
+		server.addGames("休闲", 1); // 23 games
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Intent intent = new Intent(app, GameListActivity.class).putExtra("categoryId", "1").putExtra("categoryName", "休闲");
+		GameListActivity list = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		list.findViewById(R.id.connect_fail).performClick();
+		waitFor(() -> list.gameAdapter.getCount() == 10);
+		assertEquals(View.GONE, list.findViewById(R.id.game_list_loading).getVisibility());
+
+		for (int shown : new int[] { 20, 23 }) {
+			list.gameListView.smoothScrollToPosition(list.gameListView.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			waitFor(() -> list.gameAdapter.getCount() == shown);
+		}
+		assertTrue(server.log().contains("GET /cats/1/games {page=3}"));
 	}
 }

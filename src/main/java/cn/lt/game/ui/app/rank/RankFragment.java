@@ -74,6 +74,12 @@ public class RankFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		listView.setOnItemClickListener(this);
 		stateView = (NetWrokStateView) root.findViewById(R.id.rank_state);
 		stateView.showLoading();
+		stateView.setRetryCallBack(new NetWrokStateView.RetryCallback() {
+			@Override
+			public void onRetry() {
+				load();
+			}
+		});
 		load();
 		return root;
 	}

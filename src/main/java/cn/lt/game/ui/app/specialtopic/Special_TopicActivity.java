@@ -34,7 +34,7 @@ import java.util.Map;
  * 
  */
 public class Special_TopicActivity extends MyBaseActivity implements
-		AdapterView.OnItemClickListener, TTGMListView.XListViewListener {
+		AdapterView.OnItemClickListener, TTGMListView.XListViewListener, NetWrokStateView.RetryCallback {
 
 	private TTGMListView listView;
 
@@ -140,6 +140,7 @@ public class Special_TopicActivity extends MyBaseActivity implements
 				R.layout.item_special_topic_head_v2, null);
 		networkStateView = (NetWrokStateView) findView(R.id.game_detail_netWrokStateView);
 		networkStateView.showLoading();
+		networkStateView.setRetryCallBack(this);
 		headImage = (ImageView) view.findViewById(R.id.iv_headImageView);
 		reviewText = (TextView) view.findViewById(R.id.tv_xbym);
 
@@ -152,6 +153,13 @@ public class Special_TopicActivity extends MyBaseActivity implements
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 
+	}
+
+	/** A tap on the error state loads the banner and the current page again. */
+	@Override
+	public void onRetry() {
+		loadBanner();
+		loadTopics(true);
 	}
 
 	@Override

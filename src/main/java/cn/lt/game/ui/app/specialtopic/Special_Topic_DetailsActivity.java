@@ -38,7 +38,8 @@ import java.util.Map;
  * 
  */
 public class Special_Topic_DetailsActivity extends MyBaseActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, TTGMListView.XListViewListener {
+		View.OnClickListener, AdapterView.OnItemClickListener, TTGMListView.XListViewListener,
+		NetWrokStateView.RetryCallback {
 
 	@ViewInject(R.id.search_bar)
 	private STA_TitleBarView titleBar;
@@ -138,6 +139,7 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 
 		networkStateView = (NetWrokStateView) findView(R.id.game_detail_netWrokStateView);
 		networkStateView.showLoading();
+		networkStateView.setRetryCallBack(this);
 		allDownLayout = (RelativeLayout) findView(R.id.rl_alldowns);
 		allDownLayout.setVisibility(View.GONE);
 		downloadAllButton = (TextView) findView(R.id.tv_alldown);
@@ -167,6 +169,12 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 		listView.setXListViewListener(this);
 
 		downloadAllButton.setOnClickListener(this);
+	}
+
+	/** A tap on the error state loads the topic again. */
+	@Override
+	public void onRetry() {
+		loadDetail(currentId, true);
 	}
 
 	@Override

@@ -87,6 +87,20 @@ public class RankTest extends ServerTest {
 	}
 
 	@Test
+	public void aPageLoadsByTheRetryTapOnceTheServerIsBack() throws Exception {
+		int port = java.net.URI.create(server.url()).getPort();
+		server.stop();
+		RankFragment page = page(rankTab(StartTest.launch()), 0);
+		waitFor(() -> page.getView() != null && page.getView().findViewById(R.id.net_state_error_layout).isShown());
+
+		server = new cn.lt.game.stubserver.StubServer(port);
+		page.getView().findViewById(R.id.net_state_error_layout).performClick();
+		waitFor(() -> !shownIds(page).isEmpty());
+		assertEquals(serverIds("pc"), shownIds(page));
+		assertEquals(View.GONE, page.getView().findViewById(R.id.rank_state).getVisibility());
+	}
+
+	@Test
 	public void homeMoreButtonsOpenTheHotAndNewPages() {
 		HomeActivity home = StartTest.launch();
 		cn.lt.game.ui.app.index.IndexActivity index = StartTest.currentTab(home, cn.lt.game.ui.app.index.IndexActivity.class).get();

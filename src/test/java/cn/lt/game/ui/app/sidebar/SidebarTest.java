@@ -2,12 +2,16 @@ package cn.lt.game.ui.app.sidebar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import cn.lt.game.lib.util.FormatUtils;
 import cn.lt.game.model.GameBaseDetail;
 import cn.lt.game.ui.app.HomeActivity;
 import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
+import cn.lt.game.ui.app.index.IndexActivity;
 import cn.lt.game.ui.app.index.StartTest;
 import cn.lt.game.ui.app.search.SearchActivity_main;
 
@@ -84,10 +89,40 @@ public class SidebarTest extends ServerTest {
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.favorite_netWorkStateView).getVisibility());
 		assertEquals(View.VISIBLE, favorites.findViewById(R.id.net_state_no_data_layout).getVisibility());
+		assertEquals("您还没有收藏游戏", text(favorites.getWindow().getDecorView(), R.id.no_data_text));
 
 		favorites.findViewById(R.id.btn_game_more).performClick();
 		assertEquals(SearchActivity_main.class.getName(),
 				shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A finger's tap at the point of the main screen. */
+	private static void tap(View screen, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void theTitleButtonOpensAndClosesTheMenuWhoseEmptyPartOpensNothing() {
+		HomeActivity home = StartTest.launch();
+		IndexActivity index = StartTest.currentTab(home, IndexActivity.class).get();
+		StartTest.homeRow(index, 0); // once the home page shows its rows
+		View screen = home.getWindow().getDecorView();
+		int[] at = new int[2];
+		View button = index.findViewById(R.id.ib_lt_searchlist);
+		button.getLocationInWindow(at);
+		int x = at[0] + button.getWidth() / 2;
+		int y = at[1] + button.getHeight() / 2;
+
+		tap(screen, x, y);
+		assertTrue(home.getSlidingMenu().isOpened());
+		tap(screen, screen.getWidth() / 2, screen.getHeight() * 3 / 4);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(home.getSlidingMenu().isOpened());
+		tap(screen, x, y);
+		assertFalse(home.getSlidingMenu().isOpened());
 	}
 
 	@Test

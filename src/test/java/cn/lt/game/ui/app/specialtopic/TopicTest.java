@@ -125,6 +125,24 @@ public class TopicTest extends ServerTest {
 	}
 
 	@Test
+	public void listAndDetailsLoadByTheRetryTapOnceTheServerIsBack() throws Exception {
+		int port = java.net.URI.create(server.url()).getPort();
+		server.stop();
+		Special_TopicActivity list = Robolectric.buildActivity(Special_TopicActivity.class).setup().get();
+		Special_Topic_DetailsActivity details = openDetails("1", "topic one");
+		View listError = list.findViewById(R.id.net_state_error_layout);
+		View detailsError = details.findViewById(R.id.net_state_error_layout);
+		waitFor(() -> listError.getVisibility() == View.VISIBLE && detailsError.getVisibility() == View.VISIBLE);
+
+		server = new cn.lt.game.stubserver.StubServer(port);
+		listError.performClick();
+		detailsError.performClick();
+		waitFor(() -> list.lists.size() == 3 && !text(list, R.id.tv_xbym).isEmpty() && details.lists.size() == 3);
+		assertEquals(View.GONE, list.networkStateView.getVisibility());
+		assertEquals(View.GONE, details.networkStateView.getVisibility());
+	}
+
+	@Test
 	public void downloadAllStartsTheGamesNotYetDownloadedAndHidesItself() {
 		Special_Topic_DetailsActivity activity = openDetails("1", "topic one");
 		waitFor(() -> activity.lists.size() == 3);

@@ -370,6 +370,7 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
      */
     public void setResultSize(int size) {
         Log.d("loading-", "setResultSize");
+        loading = false;
         // Counts data rows only; header and footer views are excluded.
         int currentSize = getCount() - getFooterViewsCount()
                 - getHeaderViewsCount();
