@@ -101,7 +101,7 @@ public class UpgradeView extends FrameLayout implements View.OnClickListener {
 		}
 		// A new updater and click handler are built on each bind, so the button always acts on the
 		// current game.
-		StateProgressUpdater stateUpdater = new StateProgressUpdater(game, installButton, progressBar, null);
+		StateProgressUpdater stateUpdater = new StateProgressUpdater(game, installButton, progressBar, sizeView);
 		clickHandler = new ButtonClickHandler(context, game, stateUpdater, false);
 		installButton.setOnClickListener(clickHandler);
 		
