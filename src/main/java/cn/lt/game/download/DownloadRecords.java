@@ -3,12 +3,14 @@ package cn.lt.game.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.lt.game.application.MyApplication;
 import cn.lt.game.lib.util.net.NetworkUtil;
 import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.model.State;
 
 /** The download records, for callers without a context at hand. */
 public class DownloadRecords {
@@ -69,6 +71,16 @@ public class DownloadRecords {
 
 	public static boolean isUpdateIgnored(int id) {
 		return MyApplication.jS.getSharedPreferences("ignored_updates", Context.MODE_PRIVATE).getBoolean("" + id, false);
+	}
+
+	/** Takes the game's download away: state 0 with nothing downloaded and its apk deleted. */
+	public static void delete(GameBaseDetail record) {
+		State.updateState(record, State.NONE);
+		record.setDownLength(0);
+		if (record.getDownPath() != null) {
+			new File(record.getDownPath()).delete();
+		}
+		update(record);
 	}
 
 	/** Stores every record and tells the listeners. */

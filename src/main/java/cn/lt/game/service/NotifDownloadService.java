@@ -23,6 +23,8 @@ public class NotifDownloadService extends Service {
 			if (game.getId() == CLIENT_ID && game.getState() == State.DOWNLOADED) {
 				unregister();
 				PackageUtils.installNormal(NotifDownloadService.this, game.getDownPath());
+				// The client is no game: its record leaves the downloads page once its install starts.
+				State.updateState(game, State.NONE);
 				stopSelf();
 			}
 		}

@@ -2,6 +2,7 @@ package cn.lt.game.receiver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class PushAndShareTest extends ServerTest {
 			tapUpdate();
 			assertArrayEquals(server.clientApk(), Files.readAllBytes(installed().toPath()));
 			assertTrue(server.log().contains("GET /client/latest.apk {v=" + code + "}"));
+			assertFalse(State.isInstallState(DownloadRecords.findById(NotifDownloadService.CLIENT_ID).getState()));
 		}
 
 		server.clientMissing = true;

@@ -141,26 +141,27 @@ public class StubServer {
 		}
 	}
 
-	/** The generated apk of a game, or null for an unknown id. */
 	/** Empties a list of the data (e.g. "activities"), as a server without any would answer. */
 	public void removeList(String name) {
 		data.add(name, new JsonArray());
 	}
 
-	/** Adds count copies of game 1 (new ids from 1000, its apk) to the category with the title, as a bigger store has. */
+	/** Adds count copies of the first game (new ids from 1000, its apk) to the category with the title, as a bigger store has. */
 	public void addGames(String category, int count) {
 		JsonArray games = data.getAsJsonArray("games");
 		for (int i = 0; i < count; i++) {
 			JsonObject game = games.get(0).getAsJsonObject().deepCopy();
+			int copied = game.get("id").getAsInt();
 			int id = 1000 + games.size();
 			game.addProperty("id", id);
 			game.addProperty("category", category);
-			apks.put(id, apks.get(1));
-			md5s.put(id, md5s.get(1));
+			apks.put(id, apks.get(copied));
+			md5s.put(id, md5s.get(copied));
 			games.add(game);
 		}
 	}
 
+	/** The generated apk of a game, or null for an unknown id. */
 	public byte[] apk(int id) {
 		return apks.get(id);
 	}

@@ -52,7 +52,8 @@ public class GameListLoadThread extends Thread {
 
 					@Override
 					public void onFailure(int statusCode, Throwable error) {
-						// The screen keeps its state.
+						// The footer shows the failure; the next scroll asks for the same page again.
+						activity.gameListView.setResultSize(-1);
 					}
 				});
 	}

@@ -10,6 +10,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TabHost;
 
 import cn.lt.game.R;
+import cn.lt.game.application.MyApplication;
 import cn.lt.game.ui.app.category.CategoryActivity;
 import cn.lt.game.ui.app.index.IndexActivity;
 import cn.lt.game.ui.app.management.ManagementActivity;
@@ -47,6 +48,9 @@ public class HomeActivity extends TabActivity implements RadioGroup.OnCheckedCha
 		tabHost.addTab(tabHost.newTabSpec("MANAGEMENT_ACTIVITY").setIndicator("MANAGEMENT_ACTIVITY")
 				.setContent(new Intent(this, ManagementActivity.class)));
 		managementRedPoint = findViewById(R.id.home_management_red_point);
+		MyApplication app = MyApplication.get(this);
+		setManagementRedPointVisible(app.isFirstTabRedPointShown() || app.isSecondTabRedPointShown()
+				|| app.isThirdTabRedPointShown());
 		tabGroup = (RadioGroup) findViewById(R.id.home_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
 		findViewById(R.id.home_menu_favorite).setOnClickListener(this);

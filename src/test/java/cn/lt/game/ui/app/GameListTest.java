@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
@@ -64,10 +65,32 @@ public class GameListTest extends ServerTest {
 		assertEquals(View.GONE, list.findViewById(R.id.game_list_loading).getVisibility());
 
 		for (int shown : new int[] { 20, 23 }) {
-			list.gameListView.smoothScrollToPosition(list.gameListView.getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			waitFor(() -> list.gameAdapter.getCount() == shown);
+			scrollToTheEndUntil(list, () -> list.gameAdapter.getCount() == shown);
 		}
 		assertTrue(server.log().contains("GET /cats/1/games {page=3}"));
+	}
+
+	@Test
+	public void aFailedLoadMoreShowsTheFailureAndTheNextScrollAsksForThatPageAgain() {
+		Intent intent = new Intent(app, GameListActivity.class).putExtra("categoryId", "1").putExtra("categoryName", "休闲");
+		GameListActivity list = Robolectric.buildActivity(GameListActivity.class, intent).setup().get();
+		waitFor(() -> list.gameAdapter.getCount() == 10);
+		System.setProperty("SERVER_HOST", "http://localhost:1"); // the server is down
+		scrollToTheEndUntil(list, () -> list.gameListView.findViewById(R.id.connection_timeout).getVisibility() == View.VISIBLE);
+
+		System.setProperty("SERVER_HOST", server.url());
+		list.gameListView.setSelection(0);
+		scrollToTheEndUntil(list, () -> list.gameAdapter.getCount() == 20);
+	}
+
+	/** Scrolls to the end of the list until the condition holds: a scroll that stops short of the footer loads nothing. */
+	private static void scrollToTheEndUntil(GameListActivity list, BooleanSupplier condition) {
+		waitFor(() -> {
+			if (!condition.getAsBoolean()) {
+				list.gameListView.smoothScrollToPosition(list.gameListView.getCount() - 1);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			}
+			return condition.getAsBoolean();
+		});
 	}
 }

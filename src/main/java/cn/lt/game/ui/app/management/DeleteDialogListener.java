@@ -1,11 +1,8 @@
 package cn.lt.game.ui.app.management;
 
-import java.io.File;
-
 import cn.lt.game.download.DownloadRecords;
 import cn.lt.game.lib.widget.FDialog;
 import cn.lt.game.model.GameBaseDetail;
-import cn.lt.game.model.State;
 
 /**
  * The right button ("确定") of a row's delete dialog: the game's download goes back to state 0 with
@@ -31,12 +28,7 @@ public class DeleteDialogListener implements FDialog.Listener {
 		if (record == null) {
 			record = game;
 		}
-		State.updateState(record, State.NONE);
-		record.setDownLength(0);
-		if (record.getDownPath() != null) {
-			new File(record.getDownPath()).delete();
-		}
 		view.deleteDialog.dismiss();
-		DownloadRecords.update(record);
+		DownloadRecords.delete(record);
 	}
 }

@@ -118,7 +118,7 @@ public class UpgradeFragment extends Fragment {
 		});
 	}
 
-	/** Makes the rows of the answered games: the download record when there is one, else a new game to update. */
+	/** Makes the rows of the answered games: the record of an update under way, else a new game to update. */
 	private void show(JSONArray data) throws JSONException {
 		List<GameBaseDetail> found = new ArrayList<>();
 		for (int i = 0; i < data.length(); i++) {
@@ -128,7 +128,7 @@ public class UpgradeFragment extends Fragment {
 				continue;
 			}
 			GameBaseDetail game = DownloadRecords.findById(id);
-			if (game == null) {
+			if (game == null || game.getState() == State.INSTALLED) {
 				game = new GameBaseDetail();
 				game.setId(id);
 				game.setName(item.getString("title"));

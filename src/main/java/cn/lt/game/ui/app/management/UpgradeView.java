@@ -92,9 +92,9 @@ public class UpgradeView extends FrameLayout implements View.OnClickListener {
 		}
 		// 获取最新下载进度
 		GameBaseDetail gameDetail = DownloadRecords.findById(game.getId());
-		// Without a download record, the length is reset to 0, so the bar shows no earlier progress;
-		// the state stays the update state UpgradeFragment set.
-		if (gameDetail != null) {
+		// Without a download record, or with the record of the installed older version, the length is
+		// reset to 0, so the bar shows no earlier progress; the state stays the update state UpgradeFragment set.
+		if (gameDetail != null && gameDetail.getState() != State.INSTALLED) {
 			game.setDownInfo(gameDetail);
 		} else {//否则重置下载进度
 			game.setDownLength(0L);

@@ -48,6 +48,18 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 		list.setOnItemClickListener(this);
 		stateView = (NetWrokStateView) root.findViewById(R.id.search_result_state);
 		stateView.showLoading();
+		stateView.setRetryCallBack(new NetWrokStateView.RetryCallback() {
+			@Override
+			public void onRetry() {
+				search();
+			}
+		});
+		search();
+		return root;
+	}
+
+	/** Asks the server for the games of the keyword. */
+	private void search() {
 		Map<String, String> params = new HashMap<>();
 		params.put("keyword", getArguments().getString("keyWord"));
 		params.put("page", "1");
@@ -64,7 +76,6 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 				stateView.showError();
 			}
 		});
-		return root;
 	}
 
 	private void show(SearchReturnModel model) {

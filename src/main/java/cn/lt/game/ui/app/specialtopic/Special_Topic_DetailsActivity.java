@@ -130,6 +130,8 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 
 	}
 
+	private View headImage;
+
 	private void initViews() {
 		ViewUtils.inject(this);
 		// This bundle is the one Special_TopicActivity builds, and title, updated_at, review and
@@ -160,6 +162,7 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 		BitmapUtils bitmapUtils = new BitmapUtils(this);
 		View image = view.findViewById(R.id.iv_headImageView);
 		bitmapUtils.display(image, topicBundle.getString("image"));
+		headImage = image;
 
 		// Passing false for isSelectable keeps the header from firing item clicks.
 		listView.addHeaderView(view, null, false);
@@ -171,9 +174,10 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 		downloadAllButton.setOnClickListener(this);
 	}
 
-	/** A tap on the error state loads the topic again. */
+	/** A tap on the error state loads the topic and its header image again. */
 	@Override
 	public void onRetry() {
+		new BitmapUtils(this).display(headImage, topicBundle.getString("image"));
 		loadDetail(currentId, true);
 	}
 

@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import cn.lt.game.R;
@@ -66,14 +67,15 @@ public class HomeTest extends ServerTest {
 	@Test
 	public void homePageComesFromTheServerAndFromTheCacheAtTheNextStart() {
 		IndexActivity first = loaded(homePage(launch()));
-		assertEquals(1 + 2 + (1 + 2) + (1 + 2), first.listAdapter.getCount());
-		List<String> custom = new ArrayList<>(); // the two custom topics (list1, list2), each with its games
-		for (int i = 3; i < 9; i++) {
+		assertEquals(1 + 2 + (1 + 2) + (1 + 3) + (1 + 2), first.listAdapter.getCount());
+		List<String> custom = new ArrayList<>(); // the three custom topics (list1-list3), each with its games
+		for (int i = 3; i < 13; i++) {
 			View topic = row(first, i).findViewById(R.id.bigImageIv);
 			custom.add(topic != null ? ((IndexTopicData) topic.getTag(R.id.view_data)).getTitle()
 					: ((TextView) row(first, i).findViewById(R.id.nameTv)).getText().toString());
 		}
-		assertEquals(Arrays.asList("休闲时光", "开心消消乐园", "三国志战棋", "策略大师", "星空赛车", "星河战记"), custom);
+		assertEquals(Arrays.asList("休闲时光", "开心消消乐园", "三国志战棋", "策略大师", "星空赛车", "星河战记", "水果连连看",
+				"极速狂飙", "星际远征", "三国群英"), custom);
 		assertNotNull(CacheUtil.read("/homepage".hashCode(), app));
 		ViewGroup banners = first.findViewById(R.id.hv_index);
 		assertEquals(2, banners.getChildCount());
@@ -81,10 +83,10 @@ public class HomeTest extends ServerTest {
 		assertEquals(3, hot.getChildCount());
 
 		IndexActivity cached = homePage(launch());
-		assertEquals(9, cached.listAdapter.getCount());
+		assertEquals(13, cached.listAdapter.getCount());
 		server.stop();
 		IndexActivity offline = homePage(launch());
-		assertEquals(9, offline.listAdapter.getCount());
+		assertEquals(13, offline.listAdapter.getCount());
 		long end = System.currentTimeMillis() + 500;
 		await(() -> System.currentTimeMillis() > end);
 		assertEquals(View.GONE, offline.findViewById(R.id.rank_netwrolStateView).getVisibility());
@@ -122,6 +124,18 @@ public class HomeTest extends ServerTest {
 
 		waitFor(() -> rows("path", "path").size() == 4);
 		assertEquals(Arrays.asList("index-1-1", "index-3-1", "index-5-1", "topic-1-1"), rows("path", "path"));
+	}
+
+	@Test
+	public void eachCustomTopicRecordsTheCodesOfItsOwnBlock() {
+		IndexActivity index = loaded(homePage(launch()));
+		row(index, 6).findViewById(R.id.bigImageIv).performClick(); // list2's topic
+		comeBack();
+		row(index, 8).performClick(); // list2's second game
+		comeBack();
+		row(index, 12).performClick(); // list3's second game
+		waitFor(() -> rows("path", "path").size() == 3);
+		assertEquals(new HashSet<>(Arrays.asList("index-9-1", "index-10-1", "index-12-1")), new HashSet<>(rows("path", "path")));
 	}
 
 	@Test

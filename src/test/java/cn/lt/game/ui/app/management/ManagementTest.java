@@ -92,6 +92,17 @@ public class ManagementTest extends ServerTest {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 	}
 
+	/**
+	 * The system's broadcast for the package, to the receiver the manifest names for it (Robolectric matches manifest
+	 * receivers by action alone, so it would not send one with data).
+	 */
+	private void broadcast(String action, String pkg) throws Exception {
+		Intent intent = new Intent(action, Uri.parse("package:" + pkg));
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+		assertEquals(1, receivers.size());
+		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+	}
+
 	/** The management tab inside the main screen, opened on the page tab_id names. */
 	private ManagementActivity management(HomeActivity home, int tabId) {
 		HomeActivity.tabGroup.check(R.id.home_tab_management);
@@ -116,8 +127,8 @@ public class ManagementTest extends ServerTest {
 
 	@Test
 	public void aFinishedDownloadDotsTheDownloadsPageAndHomeUntilThePageShows() throws Exception {
-		app.setFirstTabRedPointShown(true);
 		HomeActivity home = StartTest.launch();
+		app.setFirstTabRedPointShown(true);
 		View homeDot = home.findViewById(R.id.home_management_red_point);
 		DownloadRecords.startDownload(app, record(3, "cn.lt.demo.racing", State.NONE));
 		runQueuedDownload();
@@ -147,12 +158,7 @@ public class ManagementTest extends ServerTest {
 		waitFor(() -> "安装中".equals(detail.getText().toString()));
 
 		install("cn.lt.demo.chess", "1.1.0", 11);
-		// The system's broadcast, to the receiver the manifest names for it (Robolectric matches manifest
-		// receivers by action alone, so it would not send one with data).
-		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cn.lt.demo.chess"));
-		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
-		assertEquals(1, receivers.size());
-		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, added);
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "cn.lt.demo.chess");
 		waitFor(() -> downloads.getAdapter().getCount() < 2);
 		assertEquals("打开", detail.getText().toString());
 		assertTrue(app.isFirstTabRedPointShown());
@@ -185,6 +191,20 @@ public class ManagementTest extends ServerTest {
 		Intent uninstall = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:cn.lt.demo.sanguo", uninstall.getDataString());
+
+		shadowOf(app.getPackageManager()).removePackage("cn.lt.demo.sanguo");
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "cn.lt.demo.sanguo");
+		assertEquals(State.NONE, DownloadRecords.findById(2).getState());
+		Button detail = Robolectric.buildActivity(GameDetailHomeActivity.class,
+				new Intent(app, GameDetailHomeActivity.class).putExtra("id", 2)).setup().get()
+				.findViewById(R.id.game_download_button);
+		waitFor(() -> "下载".equals(detail.getText().toString()));
+	}
+
+	@Test
+	public void aDotLeftFromTheLastRunShowsOnHomeAtStart() {
+		app.setThirdTabRedPointShown(true);
+		assertEquals(View.VISIBLE, StartTest.launch().findViewById(R.id.home_management_red_point).getVisibility());
 	}
 
 	@Test
@@ -243,6 +263,9 @@ public class ManagementTest extends ServerTest {
 
 	@Test
 	public void upgradesShowNewerVersionsWhichDownloadOrStayIgnored() throws Exception {
+		GameBaseDetail installed = record(1, "cn.lt.demo.star", State.INSTALLED); // installed through the app
+		installed.setDownUrl(server.url() + "/apk/1.apk?version=1.0.0");
+		store(installed);
 		install("cn.lt.demo.star", "1.0.0", 1);
 		install("cn.lt.demo.sanguo", "2.0.3", 23);
 		ListView rows = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
@@ -257,6 +280,7 @@ public class ManagementTest extends ServerTest {
 		row.findViewById(R.id.install_btn).performClick();
 		runQueuedDownload();
 		waitFor(() -> DownloadRecords.findById(1).getState() == State.DOWNLOADED);
+		assertEquals(server.url() + "/apk/1.apk", DownloadRecords.findById(1).getDownUrl());
 		assertArrayEquals(server.apk(1), Files.readAllBytes(new File(DownloadRecords.findById(1).getDownPath()).toPath()));
 		row.findViewById(R.id.update_game_ignore).performClick();
 		waitFor(() -> rows.getAdapter().getCount() == 0);

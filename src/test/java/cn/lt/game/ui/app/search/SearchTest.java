@@ -127,6 +127,19 @@ public class SearchTest extends ServerTest {
 	}
 
 	@Test
+	public void aFailedSearchShowsTheErrorAndItsTapSearchesAgain() {
+		SearchActivity_main activity = open();
+		System.setProperty("SERVER_HOST", "http://localhost:1"); // the server is down
+		activity.searchInput.setText("三国");
+		activity.findViewById(R.id.ib_search).performClick();
+		waitFor(() -> page(activity) instanceof SearchResultFragment
+				&& page(activity).getView().findViewById(R.id.net_state_error_layout).getVisibility() == View.VISIBLE);
+		System.setProperty("SERVER_HOST", server.url());
+		page(activity).getView().findViewById(R.id.net_state_error_layout).performClick();
+		assertEquals(2, results(activity, "三国").getAdapter().getCount());
+	}
+
+	@Test
 	public void historyShowsNewestFirstSearchesAndIsClearedOnlyWhenConfirmed() {
 		SearchHistoryStore.getInstance(RuntimeEnvironment.getApplication()).saveKeyword("星");
 		SearchHistoryStore.getInstance(RuntimeEnvironment.getApplication()).saveKeyword("三国");

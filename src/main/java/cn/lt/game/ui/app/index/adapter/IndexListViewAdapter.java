@@ -166,11 +166,11 @@ public class IndexListViewAdapter extends BaseAdapter {
     }
 
     private void bindGameItem(GameViewHolder holder, ItemData<GameBaseFromJsonData> itemData, int position) {
-        // position / 5 picks the topic: 5–9 gives subject1, 10–14 subject2, 15–19 subject3 and
-        // 20–24 subject4. Positions 0–4 and 25 up keep the default subject1.
+        // The block's number picks the topic: the rows of list1 give subject1, list2 subject2,
+        // list3 subject3 and list4 subject4.
         TopicType topic = TopicType.subject1;
         // 根据position获取属于哪个subject
-        switch (position / 5) {
+        switch (subjectNumber(position)) {
             case 1:
                 topic = TopicType.subject1;
                 break;
@@ -192,7 +192,7 @@ public class IndexListViewAdapter extends BaseAdapter {
     private void bindSubjectSingleItem(SubjectSingleViewHolder holder, ItemData<GameBaseFromJsonData> itemData, int position) {
         TopicType topic = TopicType.subject1;
         // 根据position获取属于哪个subject
-        switch (position / 5) {
+        switch (subjectNumber(position)) {
             case 1:
                 topic = TopicType.subject1;
                 break;
@@ -207,6 +207,17 @@ public class IndexListViewAdapter extends BaseAdapter {
                 break;
         }
         holder.singleView.bindData(itemData.getTopic(),topic);
+    }
+
+    /** The number of custom topic rows up to the position: 1 within list1's block, 2 within list2's, ... */
+    private int subjectNumber(int position) {
+        int number = 0;
+        for (int i = 0; i <= position; i++) {
+            if (items.get(i).getType() == ItemData.Type.subjectSingle) {
+                number++;
+            }
+        }
+        return number;
     }
 
     @Override
