@@ -11,6 +11,7 @@ import cn.lt.game.application.MyApplication;
 import cn.lt.game.lib.util.net.NetworkUtil;
 import cn.lt.game.model.GameBaseDetail;
 import cn.lt.game.model.State;
+import cn.lt.game.service.NotifDownloadService;
 
 /** The download records, for callers without a context at hand. */
 public class DownloadRecords {
@@ -39,10 +40,13 @@ public class DownloadRecords {
 		return NetworkUtil.isNetworkAvailable(context);
 	}
 
-	/** The downloaded games whose package is installed. */
+	/** The downloaded games whose package is installed (the client's own record is no game). */
 	public static List<GameBaseDetail> getInstalledGames() {
 		List<GameBaseDetail> installed = new ArrayList<>();
 		for (GameBaseDetail game : getAll()) {
+			if (game.getId() == NotifDownloadService.CLIENT_ID) {
+				continue;
+			}
 			try {
 				MyApplication.jS.getPackageManager().getPackageInfo(game.getPkgName(), 0);
 				installed.add(game);

@@ -19,6 +19,7 @@ import java.util.Map;
 import cn.lt.game.application.MyApplication;
 import cn.lt.game.model.GameBaseDetail;
 import cn.lt.game.model.State;
+import cn.lt.game.service.NotifDownloadService;
 import cn.lt.game.statistics.collect.DownloadInfoCollector;
 import cn.lt.game.statistics.database.service.DownloadInfoService;
 import cn.lt.game.statistics.entity.DownloadTempInfoData;
@@ -115,14 +116,16 @@ public class DownloadService extends Service {
 			game.setDownSpeed(0);
 			game.setOverTime(0);
 			State.updateState(game, State.DOWNLOADED);
-			// The downloads page and the home's management tab show their dots.
-			MyApplication.get(this).setSecondTabRedPointShown(true);
-			new Handler(getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					HomeActivity.setManagementRedPointVisible(true);
-				}
-			});
+			// The downloads page and the home's management tab show their dots for a game (the client is none).
+			if (game.getId() != NotifDownloadService.CLIENT_ID) {
+				MyApplication.get(this).setSecondTabRedPointShown(true);
+				new Handler(getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						HomeActivity.setManagementRedPointVisible(true);
+					}
+				});
+			}
 			((DownloadInfoCollector) StatManger.self().getCollector(DownloadTempInfoData.class))
 					.getSingleData(DownloadInfoService.ACTION.GET, new DownloadTempInfoData(game.getId(), State.DOWNLOAD_COMPLETE));
 		} catch (IOException e) {

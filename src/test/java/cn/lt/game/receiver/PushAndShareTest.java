@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,7 +29,10 @@ import cn.lt.game.download.DownloadRecords;
 import cn.lt.game.model.State;
 import cn.lt.game.service.NotifDownloadService;
 import cn.lt.game.sharesdk.demo.wxapi.WXEntryActivity;
+import cn.lt.game.ui.app.HomeActivity;
 import cn.lt.game.ui.app.LoadingActivity;
+import cn.lt.game.ui.app.index.StartTest;
+import cn.lt.game.ui.app.management.ManagementTest;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
@@ -97,6 +101,12 @@ public class PushAndShareTest extends ServerTest {
 		server.clientMissing = false;
 		tapUpdate();
 		assertArrayEquals(server.clientApk(), Files.readAllBytes(installed().toPath()));
+
+		// The client is no game: no management dot, and no row on the installed page.
+		HomeActivity home = StartTest.launch();
+		assertEquals(View.GONE, home.findViewById(R.id.home_management_red_point).getVisibility());
+		assertEquals(0, ManagementTest.list(ManagementTest.management(home, 0), 0, R.id.management_listView)
+				.getAdapter().getCount());
 	}
 
 	@Test

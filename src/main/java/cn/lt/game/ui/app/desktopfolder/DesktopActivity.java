@@ -230,7 +230,7 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
 		startService(new Intent(this, DownloadService.class));
 		ArrayList<DesktopItem> appItems =  new ArrayList<DesktopItem>();
 		
-		List<GameBaseDetail> list = DownloadRecords.getAll();
+		List<GameBaseDetail> list = DownloadRecords.getInstalledGames();
 		PackageManager pm = getPackageManager();
 		for (int i = 0; i < list.size(); i++) {
 			GameBaseDetail item = list.get(i);

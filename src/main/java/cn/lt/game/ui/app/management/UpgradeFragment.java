@@ -129,7 +129,9 @@ public class UpgradeFragment extends Fragment {
 			}
 			GameBaseDetail game = DownloadRecords.findById(id);
 			if (game == null || game.getState() == State.INSTALLED) {
+				long openTime = game == null ? 0 : game.getOpenTime(); // the play time outlives the update
 				game = new GameBaseDetail();
+				game.setOpenTime(openTime);
 				game.setId(id);
 				game.setName(item.getString("title"));
 				game.setLogoUrl(item.optString("icon"));

@@ -104,7 +104,7 @@ public class ManagementTest extends ServerTest {
 	}
 
 	/** The management tab inside the main screen, opened on the page tab_id names. */
-	private ManagementActivity management(HomeActivity home, int tabId) {
+	public static ManagementActivity management(HomeActivity home, int tabId) {
 		HomeActivity.tabGroup.check(R.id.home_tab_management);
 		assertEquals("MANAGEMENT_ACTIVITY", HomeActivity.tabHost.getCurrentTabTag());
 		shadowOf(shadowOf(HomeActivity.tabHost).getCurrentTabSpec()).getContentAsIntent().putExtra("tab_id", tabId);
@@ -115,7 +115,7 @@ public class ManagementTest extends ServerTest {
 		return m.findViewById(R.id.pager);
 	}
 
-	private static ListView list(ManagementActivity m, int page, int listId) {
+	public static ListView list(ManagementActivity m, int page, int listId) {
 		Fragment fragment = ((ManagementPagerAdapter) pager(m).getAdapter()).getFragment(page);
 		waitFor(() -> fragment.getView() != null);
 		return fragment.getView().findViewById(listId);
@@ -265,15 +265,22 @@ public class ManagementTest extends ServerTest {
 	public void upgradesShowNewerVersionsWhichDownloadOrStayIgnored() throws Exception {
 		GameBaseDetail installed = record(1, "cn.lt.demo.star", State.INSTALLED); // installed through the app
 		installed.setDownUrl(server.url() + "/apk/1.apk?version=1.0.0");
+		installed.setOpenTime(System.currentTimeMillis() - 24 * 3600 * 1000L); // and played yesterday
 		store(installed);
 		install("cn.lt.demo.star", "1.0.0", 1);
+		install("cn.lt.demo.racing", "1.0.0", 1);
 		install("cn.lt.demo.sanguo", "2.0.3", 23);
 		ListView rows = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+		row(rows, 1).findViewById(R.id.update_game_ignore).performClick();
 		waitFor(() -> rows.getAdapter().getCount() == 1);
-		View row = row(rows, 0);
+		assertTrue(DownloadRecords.isUpdateIgnored(3));
+		ListView again = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
+		waitFor(() -> again.getAdapter().getCount() == 1);
+
+		View row = row(again, 0);
 		assertEquals("1.0.0 → 1.2.0", ((TextView) row.findViewById(R.id.management_gameUpdata_version)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.update_game_value)).getText().length() > 0);
-
 		assertEquals("更新", ((TextView) row.findViewById(R.id.install_btn)).getText().toString());
 		assertEquals(String.format("%.2fM", server.apk(1).length / 1024f / 1024f),
 				((TextView) row.findViewById(R.id.management_gameUpdata_size)).getText().toString());
@@ -282,12 +289,12 @@ public class ManagementTest extends ServerTest {
 		waitFor(() -> DownloadRecords.findById(1).getState() == State.DOWNLOADED);
 		assertEquals(server.url() + "/apk/1.apk", DownloadRecords.findById(1).getDownUrl());
 		assertArrayEquals(server.apk(1), Files.readAllBytes(new File(DownloadRecords.findById(1).getDownPath()).toPath()));
-		row.findViewById(R.id.update_game_ignore).performClick();
-		waitFor(() -> rows.getAdapter().getCount() == 0);
-		assertTrue(DownloadRecords.isUpdateIgnored(1));
 
-		ListView again = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
-		waitFor(() -> server.log().stream().filter(l -> l.startsWith("GET /games/upgrades")).count() >= 2);
-		assertEquals(0, again.getAdapter().getCount());
+		row.findViewById(R.id.install_btn).performClick();
+		waitFor(() -> DownloadRecords.findById(1).getState() == State.INSTALLING);
+		install("cn.lt.demo.star", "1.2.0", 12);
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "cn.lt.demo.star");
+		ListView played = list(management(StartTest.launch(), 0), 0, R.id.management_listView);
+		assertEquals("最近玩过的游戏", ((LabelView) row(played, 0)).getTitle());
 	}
 }
