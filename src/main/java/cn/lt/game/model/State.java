@@ -41,11 +41,14 @@ public class State {
 		DownloadRecords.update(game);
 	}
 
-	/** Sets the state of the game and of its stored record, and tells the listeners. */
+	/**
+	 * Sets the state of the game and of its stored record, and tells the listeners. An ignored update leaves an
+	 * installed game's record installed.
+	 */
 	public static void updateState(GameBaseDetail game, int state) {
 		game.setState(state);
 		GameBaseDetail record = DownloadRecords.findById(game.getId());
-		if (record != null) {
+		if (record != null && !(state == IGNORED && record.getState() == INSTALLED)) {
 			record.setState(state);
 		}
 		DownloadRecords.update(game);

@@ -266,7 +266,7 @@ public class ManagementTest extends ServerTest {
 		GameBaseDetail installed = record(1, "cn.lt.demo.star", State.INSTALLED); // installed through the app
 		installed.setDownUrl(server.url() + "/apk/1.apk?version=1.0.0");
 		installed.setOpenTime(System.currentTimeMillis() - 24 * 3600 * 1000L); // and played yesterday
-		store(installed);
+		store(installed, record(3, "cn.lt.demo.racing", State.INSTALLED));
 		install("cn.lt.demo.star", "1.0.0", 1);
 		install("cn.lt.demo.racing", "1.0.0", 1);
 		install("cn.lt.demo.sanguo", "2.0.3", 23);
@@ -275,6 +275,10 @@ public class ManagementTest extends ServerTest {
 		row(rows, 1).findViewById(R.id.update_game_ignore).performClick();
 		waitFor(() -> rows.getAdapter().getCount() == 1);
 		assertTrue(DownloadRecords.isUpdateIgnored(3));
+		Button racing = Robolectric.buildActivity(GameDetailHomeActivity.class,
+				new Intent(app, GameDetailHomeActivity.class).putExtra("id", 3)).setup().get()
+				.findViewById(R.id.game_download_button);
+		waitFor(() -> "打开".equals(racing.getText().toString()));
 		ListView again = list(management(StartTest.launch(), 2), 2, R.id.upgrade_list);
 		waitFor(() -> again.getAdapter().getCount() == 1);
 
