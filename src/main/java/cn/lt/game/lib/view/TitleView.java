@@ -80,6 +80,7 @@ public class TitleView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.parseColor("#EAEAEA"));
+		tagRects.clear();
 		// 计算填充剩余空白
 		this.layoutTags(tags, initialSpaceWidth);
 		// 绘制标签词条
@@ -129,7 +130,8 @@ public class TitleView extends View {
 		float textBottom = getTextHeight(paint) + spaceHeight + startTop;
 		for (int i = 0; i < tempTags.size(); i++) {
 			tempTitleWidth += measureTextWidth(paint, tempTags.get(i).title) + 2 * spaceWidth;
-			if (tempTitleWidth - borderWidth <= validWidth) {
+			// 行首的标签即使超宽也留在本行，否则会以同一列表无限递归
+			if (tempTitleWidth - borderWidth <= validWidth || i == 0) {
 				float textLeft = spaceWidth + tempLeftWidth;
 				if (canvas != null) {
 					this.drawTag(canvas, tempTags.get(i).title, tempLeftWidth, tempLeftTop, tempTitleWidth, lineHeight * lineNum, textLeft, textBottom);
@@ -202,7 +204,8 @@ public class TitleView extends View {
 			width = (int) (specSize - borderWidth);
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			result = Math.min(result, specSize);
+			result = Math.min(ScreenUtil.getScreenSize(context)[0], specSize);
+			width = (int) (result - borderWidth);
 		}
 		return result;
 	}

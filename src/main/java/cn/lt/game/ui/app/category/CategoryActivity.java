@@ -40,8 +40,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
-     * Assigned only in loadContent. onLoadSuccess calls hide() on it, so a successful response
-     * expects loadContent to have run first.
+     * Assigned in initView. onLoadSuccess hides it; a failed first load shows its error, whose tap
+     * loads again.
      */
     private NetWrokStateView netWorkStateView;
     private final String pageTag = "CAT";
@@ -82,6 +82,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         hideNetworkView();
+                        loadData();
                     }
                 });
             }
@@ -164,6 +165,13 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         hotItem3.setOnClickListener(this);
         hotItem4.setOnClickListener(this);
 
+        netWorkStateView = (NetWrokStateView) findViewById(R.id.game_detail_netWrokStateView);
+        netWorkStateView.setRetryCallBack(new NetWrokStateView.RetryCallback() {
+            @Override
+            public void onRetry() {
+                loadData();
+            }
+        });
         refreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
         //设置模式
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -185,6 +193,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
     protected void onLoadFailed(int errType, Throwable res) {
         refreshListView.onRefreshComplete();
+        // 首次加载失败：加载中的页面换成可重试的错误页
+        if (netWorkStateView.getVisibility() == View.VISIBLE) {
+            netWorkStateView.showError();
+        }
     }
 
     /**

@@ -133,6 +133,7 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 			}
 			lists.clear();
 			resultAdapter.notifyDataSetChanged();
+			resultListView.setPullLoadEnable(true); // 新的筛选可能有更多页
 			loadData(tagId, sortType, currentPage = requestPage, categoryId, true);
 		}
 	}

@@ -213,6 +213,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        downloadListener.unregister();
     }
 
     @Override
@@ -316,7 +317,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
         results.addAll(data);
         for (SearchReturnModel.SearchReturnList searchData : model.data) {
             String title = searchData.title;
-            if (!model.data.contains(title)) {
+            if (!titles.contains(title)) {
                 titles.add(title);
             }
         }
@@ -327,9 +328,9 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
             listView.removeHeaderView(view);
             bitmapUtils.display(gameIcon, results.get(0).icon);
             gameName.setText(results.get(0).title);
-            // size must be a numeric string here, otherwise parseFloat throws. Only this branch
+            // An empty size shows as 0, as it leaves the detail's size 0 below. Only this branch
             // appends " | " after the size.
-            pkgSize.setText(FormatUtils.formatSize(Float.parseFloat(results.get(0).size)) + " | ");
+            pkgSize.setText(FormatUtils.formatSize(TextUtils.isEmpty(results.get(0).size) ? 0 : Float.parseFloat(results.get(0).size)) + " | ");
             downCount.setText("总下载：" + FormatUtils.formatCount(results.get(0).download_display));
             listView.addHeaderView(headerView);
             listView.addHeaderView(view);
@@ -346,7 +347,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
             listView.removeHeaderView(view);
             bitmapUtils.display(gameIcon, results.get(0).icon);
             gameName.setText(results.get(0).title);
-            pkgSize.setText(FormatUtils.formatSize(Float.parseFloat(results.get(0).size)));
+            pkgSize.setText(FormatUtils.formatSize(TextUtils.isEmpty(results.get(0).size) ? 0 : Float.parseFloat(results.get(0).size)));
             downCount.setText("总下载：" + FormatUtils.formatCount(results.get(0).download_display));
             listView.addHeaderView(headerView);
             listView.bringToFront();
@@ -555,11 +556,14 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
             // Once the length limit is reached, delete the character just typed.
             int cStart = searchInput.getSelectionStart();
             int cEnd = searchInput.getSelectionEnd();
-            // When the text reaches 50 characters, the character before the cursor is removed. The
-            // delete fires the watcher again with 49 characters, which stops the loop. When the
-            // cursor is at the start, cStart - 1 is -1.
+            // When the text reaches 50 characters, the character before the cursor is removed, or
+            // the last one while the cursor is at the start (as while a keyword is set). Each
+            // delete fires the watcher again, until 49 characters stop the loop.
             if (lastInput.length() >= 50) {
                 ToastUtils.showToast(SearchActivity_main.this, "您输入的内容已超过限制！");
+                if (cStart == 0) {
+                    cStart = cEnd = s.length();
+                }
                 s.delete(cStart - 1, cEnd);
             }
             //如果清除了输入框内容

@@ -101,6 +101,7 @@ public class Special_TopicActivity extends MyBaseActivity implements
 		}
 
 		listView.setOnItemClickListener(this);
+		listView.stopLoadMore();
 	}
 
 	private void clearPending() {
@@ -126,7 +127,7 @@ public class Special_TopicActivity extends MyBaseActivity implements
 		BitmapUtils bitmapUtils = new BitmapUtils(this);
 		bitmapUtils.display(headImage, bannerModel.data.image);
 		reviewText.setText(bannerModel.data.review);
-		// Both list indicators are stopped once the banner arrives.
+		// Both list indicators are stopped once the banner arrives; a page of topics stops load-more too.
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}
@@ -206,8 +207,12 @@ public class Special_TopicActivity extends MyBaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Needs prevTopicModel from an earlier response. Loading stops at data.total_page; for
-		// example, total_page 3 allows two more loads, pages 2 and 3.
+		// Needs prevTopicModel from an earlier response; before one arrives there is no more to load.
+		// Loading stops at data.total_page; for example, total_page 3 allows two more loads, pages 2 and 3.
+		if (prevTopicModel == null) {
+			listView.stopLoadMore();
+			return;
+		}
 		if (page < prevTopicModel.data.total_page) {
 			page++;
 			loadTopics(false);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,32 @@ public class CategoryTest extends ServerTest {
 		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 
+	private static int categories(CategoryActivity tab) {
+		return ((android.widget.HeaderViewListAdapter) rowsOf(tab)).getWrappedAdapter().getCount();
+	}
+
+	@Test
+	public void anOfflineOrFailedStartLoadsByRefreshOrTheErrorTap() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		CategoryActivity refreshed = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+		CategoryActivity retried = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		refreshed.onRefresh(refreshed.refreshListView);
+		retried.findViewById(R.id.network_fail_tryAgain).performClick();
+		waitFor(() -> categories(refreshed) == 4 && categories(retried) == 4);
+
+		System.setProperty("SERVER_HOST", "http://localhost:1"); // the server is down
+		CategoryActivity failed = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+		View error = failed.findViewById(R.id.net_state_error_layout);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		System.setProperty("SERVER_HOST", server.url());
+		error.performClick();
+		waitFor(() -> categories(failed) == 4);
+		assertEquals(View.GONE, failed.findViewById(R.id.game_detail_netWrokStateView).getVisibility());
+	}
+
 	@Test
 	public void hotTileRecordsItsCodeAndOpensItsGames() {
 		CategoryActivity tab = categoryTab();
@@ -129,6 +156,8 @@ public class CategoryTest extends ServerTest {
 		games.findViewById(R.id.tv_0).performClick();
 		waitFor(() -> "all".equals(games.sortType) && !games.requesting && count(games) > 0);
 		assertTrue(server.log().stream().anyMatch(l -> l.startsWith("GET /cats/1/games") && l.contains("tag_id=11")));
+		games.findViewById(R.id.tv_2).performClick(); // fewer than ten games: no more pages
+		waitFor(() -> "all".equals(games.sortType) && !games.requesting && count(games) > 0 && count(games) < 10);
 
 		games.findViewById(R.id.tv_all).performClick();
 		waitFor(() -> !games.requesting && count(games) == 10);

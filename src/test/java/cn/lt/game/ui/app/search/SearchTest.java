@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import java.util.Arrays;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
+import cn.lt.game.download.DownloadRecords;
 import cn.lt.game.lib.util.ActivityLauncher;
 import cn.lt.game.lib.view.TitleView;
 import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
@@ -94,6 +97,32 @@ public class SearchTest extends ServerTest {
 
 		activity.searchInput.setText("没有这个游戏");
 		waitFor(() -> activity.listView.getHeaderViewsCount() == 0);
+	}
+
+	@Test
+	public void aLongKeywordIsCutAndAnEmptySizeShowsAsZero() {
+		SearchActivity_main activity = open();
+		activity.searchInput.performClick();
+		activity.onKeywordChosen("星".repeat(50));
+		assertEquals("星".repeat(49), activity.searchInput.getText().toString());
+
+		activity.handleSearchResult("{\"data\":[{\"id\":1,\"title\":\"星际远征\",\"size\":\"\"}]}");
+		assertEquals("0.00M | ", text(headerCard(activity), R.id.pkg_size));
+	}
+
+	@Test
+	public void aClosedSearchNoLongerHearsDownloads() {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityLauncher.start(from, SearchActivity_main.class);
+		ActivityController<SearchActivity_main> screen = Robolectric.buildActivity(SearchActivity_main.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		SearchActivity_main activity = screen.get();
+		type(activity, "星");
+		waitFor(() -> activity.listView.getHeaderViewsCount() == 2);
+		screen.pause().stop().destroy();
+		DownloadRecords.startDownload(activity, activity.gameDetail);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载", activity.installBtnName.getText().toString());
 	}
 
 	@Test
@@ -173,6 +202,11 @@ public class SearchTest extends ServerTest {
 		TitleView tags = (TitleView) hotWords.getChildAt(0);
 		assertTrue(server.log().contains("GET /games/hotwords {}"));
 
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		tags.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), unspecified); // no tag fits a line
+		assertTrue(tags.getMeasuredHeight() > 0);
+		tags.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), unspecified); // wrap content
+		assertEquals(200, tags.getMeasuredWidth());
 		tags.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		tags.layout(0, 0, 480, tags.getMeasuredHeight());

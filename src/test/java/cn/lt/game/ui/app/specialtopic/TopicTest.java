@@ -133,6 +133,7 @@ public class TopicTest extends ServerTest {
 		View listError = list.findViewById(R.id.net_state_error_layout);
 		View detailsError = details.findViewById(R.id.net_state_error_layout);
 		waitFor(() -> listError.getVisibility() == View.VISIBLE && detailsError.getVisibility() == View.VISIBLE);
+		list.onLoadMore(); // no page has arrived: there is nothing more to load
 
 		server = new cn.lt.game.stubserver.StubServer(port);
 		listError.performClick();

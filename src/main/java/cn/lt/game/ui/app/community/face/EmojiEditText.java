@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * EditText that sends every edit through EmojiInputFilter and EmojiTextWatcher. All three
@@ -39,9 +40,11 @@ public class EmojiEditText extends EditText {
     private void init() {
         // Register the emoji filter
         inputFilter = new EmojiInputFilter(this);
-        // setFilters replaces the whole filter array. Filters set earlier, including one from an
-        // XML maxLength, are dropped, and only the emoji filter stays active.
-        setFilters(new InputFilter[]{inputFilter});
+        // The emoji filter is added after the filters set earlier, such as one from an XML
+        // maxLength, which stay active.
+        InputFilter[] filters = Arrays.copyOf(getFilters(), getFilters().length + 1);
+        filters[filters.length - 1] = inputFilter;
+        setFilters(filters);
 
         // Register the emoji replacer
         addTextChangedListener(new EmojiTextWatcher(this));

@@ -41,11 +41,11 @@ public class EmojiTextView extends TextView {
     /**
      * All text, including text from XML set during construction, passes through here. Spans go
      * onto a new SpannableString, so the caller's CharSequence gets none. SPANNABLE is used
-     * whatever type was requested.
+     * whatever type was requested. Null text clears the view, as in a plain TextView.
      */
     @Override
     public void setText(CharSequence text, BufferType type) {
-        SpannableString spannable = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
         replaceEmojiSpans(spannable);
 
         super.setText(spannable, BufferType.SPANNABLE);
