@@ -1,5 +1,6 @@
 package cn.lt.game.statistics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -7,7 +8,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import cn.lt.game.statistics.entity.AppUpdateRecordData;
+import cn.lt.game.statistics.entity.DownloadData;
 import cn.lt.game.statistics.manger.RecorderManger;
 import cn.lt.game.statistics.manger.StatManger;
 import cn.lt.game.statistics.recorder.AccurateSearchDownloadEventRecorder;
@@ -77,6 +81,34 @@ public class ReportTest extends StatisticsTest {
 		for (String[] table : TABLES) {
 			List<String> rows = rows(table[0], table[1]);
 			assertTrue(table[0], rows.size() == 1);
+		}
+	}
+
+	@Test
+	public void recordsSavedWhileTheReportIsAnsweredStay() throws InterruptedException {
+		new DownloadRecorder().eventForDownload(4, "cn.lt.demo.star", "user_update", "none");
+		new AppUpdateEventRecorder().eventForAppUpdate("force", 9);
+		waitFor(() -> rows("download_install", "app_id").size() == 1 && rows("upgrade", "userId").size() == 1);
+		StatManger.self().getCollector(DownloadData.class).submit();
+		StatManger.self().getCollector(AppUpdateRecordData.class).submit();
+		// The answers wait on the main looper, which runs only after the next records are stored.
+		poll(() -> String.join("\n", server.log()).contains("POST /analysis/game/newdownloads")
+				&& String.join("\n", server.log()).contains("GET / {param={\"data\":["));
+		new DownloadRecorder().eventForDownload(8, "cn.lt.demo.star", "user_download", "none");
+		new AppUpdateEventRecorder().eventForAppUpdate("auto", 10);
+		poll(() -> rows("download_install", "app_id").size() == 2 && rows("upgrade", "userId").size() == 2);
+		waitFor(() -> ShadowLog.getLogsForTag("GOOD").stream().filter(l -> l.msg.contains("successed")).count() == 2);
+
+		assertEquals(list("8"), rows("download_install", "app_id"));
+		assertEquals(list("10"), rows("upgrade", "userId"));
+	}
+
+	/** Waits until the condition holds, without running the main looper. */
+	private static void poll(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(5);
 		}
 	}
 }

@@ -19,10 +19,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Collects app upgrade records and reports them to the DCENTER host root path. Rows leave the
- * table through removeAllFromDB after a successful report.
+ * Collects app upgrade records and reports them to the DCENTER host root path. The reported rows
+ * leave the table through deleteUpTo after a successful report.
  */
 public class AppUpdateCollector extends AbstractCollector<AppUpdateRecordData, AppUpdateService, AppUpdateDao> {
+    /** The _ID of the newest row that the last gatherAllData read. */
+    private long mLastId;
 
 
     /**
@@ -66,12 +68,16 @@ public class AppUpdateCollector extends AbstractCollector<AppUpdateRecordData, A
 
     @Override
     protected void submitData(Map<String, String> param) {
+        final long lastId = mLastId;
         HttpManager.getInstance().request(Host.HostType.DCENTER_HOST, "", param, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.i("GOOD", response + "--app upgradeInfo report successed！");
-                // Stored upgrade rows are cleared only after the server reports success.
-                removeAllFromDB(getIService(), getIDao());
+                // The reported rows are cleared only after the server reports success; rows saved
+                // since they were gathered stay for the next report.
+                synchronized (AbstractCollector.class) {
+                    ((AppUpdateDao) getIDao()).deleteUpTo(lastId);
+                }
             }
 
             @Override
@@ -93,6 +99,7 @@ public class AppUpdateCollector extends AbstractCollector<AppUpdateRecordData, A
     protected Map<String, String> gatherAllData(AbstractService<AppUpdateRecordData> iService, AbstractDao<AppUpdateRecordData> iDao) {
         Map<String, String> param = null;
         try {
+            mLastId = ((AppUpdateDao) iDao).lastId();
             List<AppUpdateRecordData> ACDataList = iService.getAllDataFromDB(iDao);
 
             if (ACDataList != null) {

@@ -26,6 +26,9 @@ import java.util.Map;
  * through submit(). Rows are deleted only after a successful report.
  */
 public class DownloadCollector extends AbstractCollector<DownloadData, DownloadService, DownloadDao> {
+    /** The _ID of the newest row that the last gatherAllData read. */
+    private long mLastId;
+
     public DownloadCollector(Context context) {
         super(context);
     }
@@ -41,7 +44,7 @@ public class DownloadCollector extends AbstractCollector<DownloadData, DownloadS
     }
 
     /**
-     * Does nothing, so download rows leave this collector only through removeAllFromDB.
+     * Does nothing, so download rows leave this collector only through deleteUpTo after a report.
      */
     @Override
     protected void removeSingleDataFromDB(DownloadData obj, AbstractService<DownloadData> service, AbstractDao<DownloadData> dao) {
@@ -50,13 +53,16 @@ public class DownloadCollector extends AbstractCollector<DownloadData, DownloadS
 
     @Override
     protected void submitData(Map<String, String> param) {
-
+        final long lastId = mLastId;
         HttpManager.getInstance().submit(Host.HostType.SERVER_HOST, "/analysis/game/newdownloads", param, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.i("GOOD",response+"--download data report successed!");
-                // Stored download rows are cleared only after the server reports success.
-                removeAllFromDB(getIService(), getIDao());
+                // The reported rows are cleared only after the server reports success; rows saved
+                // since they were gathered stay for the next report.
+                synchronized (AbstractCollector.class) {
+                    ((DownloadDao) getIDao()).deleteUpTo(lastId);
+                }
             }
 
             @Override
@@ -81,6 +87,7 @@ public class DownloadCollector extends AbstractCollector<DownloadData, DownloadS
         // Stays null if the query returns null or throws. An empty list still yields an entry.
         Map<String, String> param = null;
         try {
+            mLastId = ((DownloadDao) iDao).lastId();
             List<DownloadData> models = iService.getAllDataFromDB(iDao);
 
             if (models != null) {

@@ -46,10 +46,9 @@ public class PathRecorder {
     }
 
     private void initProperties() {
-        try {
-            // If the resource is missing, load throws and is caught, leaving prop empty, so every
-            // lookup returns null.
-            InputStream propertiesStream = this.getClass().getResourceAsStream("/Event.properties");
+        // If the resource is missing, load throws and is caught, leaving prop empty, so every
+        // lookup returns null. The stream is closed either way.
+        try (InputStream propertiesStream = this.getClass().getResourceAsStream("/Event.properties")) {
             prop = new Properties();
             prop.load(propertiesStream);
         } catch (Exception e) {

@@ -26,6 +26,7 @@ public class WrapContentHeightViewPager extends ViewPager {
 				attrs, StyleAttrs.Styleable.WrapContentHeightViewPager);
         // row comes from the first attribute of the styleable and defaults to 1.
         row = typedArray.getInt(0, 1);
+        typedArray.recycle();
 	}
 
 	@Override

@@ -353,10 +353,10 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.setCurrentPosition(position);
         adapter.notifyDataSetChanged();
-        // Tapping the last row scrolls the list to its end, but only if the last game shows its
+        // Tapping the last row scrolls the list to its end, but only if that row's game shows its
         // toggle.
         if (position == items.size() - 1) {
-            if (games.get(games.size() - 1).getIsShowToggle()) {
+            if (items.get(position).getGame().getIsShowToggle()) {
                 listView.smoothScrollToPosition(listView.getCount() - 1);
             }
         }

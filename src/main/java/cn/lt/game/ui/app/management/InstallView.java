@@ -42,6 +42,7 @@ public class InstallView extends FrameLayout implements OnClickListener {
     public InstallView(Activity activity, DownloadProgressHandler downloadListener) {
         super(activity);
         this.activity = activity;
+        this.downProgressHandler = downloadListener;
         LayoutInflater.from(activity).inflate(R.layout.management_download, this);
         initView();
     }

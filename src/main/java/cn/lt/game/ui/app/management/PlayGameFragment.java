@@ -184,9 +184,9 @@ public class PlayGameFragment extends Fragment implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		adapter.setCurrentPosition(position);
 		adapter.notifyDataSetChanged();
-		// When the last row is tapped and the last game shows its toggle, the list scrolls to the
+		// When the last row is tapped and its game shows its toggle, the list scrolls to the
 		// end to bring that row fully into view.
-		if (position == (items.size() - 1) && gameDetails.get(gameDetails.size() - 1).getIsShowToggle()) {
+		if (position == (items.size() - 1) && items.get(position).getGame().getIsShowToggle()) {
 			listView.smoothScrollToPosition(listView.getCount() - 1);
 		}
 	}

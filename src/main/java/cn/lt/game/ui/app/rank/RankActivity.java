@@ -126,9 +126,9 @@ public class RankActivity extends FragmentActivity implements ViewPager.OnPageCh
         currentPage = currentPage + 1;
         if (currentPage == pageCount) {// 如果到达最后一页，则循环起来
             currentPage = 0;
-            tabIndicator.arrowScroll(TabPageIndicator.FOCUS_FORWARD);
-        } else {
             tabIndicator.arrowScroll(TabPageIndicator.FOCUS_BACKWARD);
+        } else {
+            tabIndicator.arrowScroll(TabPageIndicator.FOCUS_FORWARD);
         }
         tabIndicator.setCurrentItem(currentPage);
     }

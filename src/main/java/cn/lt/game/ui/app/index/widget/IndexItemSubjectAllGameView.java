@@ -99,14 +99,15 @@ public class IndexItemSubjectAllGameView extends FrameLayout implements ImageLoa
             nameTextView.setText(gameData.getTitle());
 
             // A category of two or more characters is cut to its first two, so a four-character
-            // one loses its last two. A one-character category is shown whole.
+            // one loses its last two. A one-character category is shown whole, a missing one as
+            // empty.
             String category = gameData.getCat();
             // 截取前两个字
             if (!TextUtils.isEmpty(category) && category.length() >= 2)
                 tagSizeTextView.setText(category.substring(0, 2)
                         + " | " + FormatUtils.formatSize(gameData.getSize()));
             else
-                tagSizeTextView.setText(category
+                tagSizeTextView.setText((category == null ? "" : category)
                         + " | " + FormatUtils.formatSize(gameData.getSize()));
 
 
