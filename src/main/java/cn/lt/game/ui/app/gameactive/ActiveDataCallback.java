@@ -8,15 +8,17 @@ import cn.lt.game.model.GameActive;
 public class ActiveDataCallback extends ResponseCallback {
 
 	private final GameActiveActivtiy activity;
+	private final int page;
 
 	public ActiveDataCallback(GameActiveActivtiy activity, int page) {
 		this.activity = activity;
+		this.page = page;
 	}
 
 	@Override
 	public void onSuccess(String response) {
 		activity.listView.onRefreshComplete();
-		activity.showActivities(JsonUtils.parse(response, GameActive.class));
+		activity.showActivities(JsonUtils.parse(response, GameActive.class), page);
 	}
 
 	@Override

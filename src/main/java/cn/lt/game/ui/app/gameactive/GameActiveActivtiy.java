@@ -75,7 +75,10 @@ public class GameActiveActivtiy extends BaseActivity implements NetWrokStateView
         HttpManager.getInstance().requestWithParams(Host.HostType.SERVER_HOST, "/activity", map, new ActiveDataCallback(this, currentPage));
     }
 
-    final void showActivities(GameActive data) {
+    final void showActivities(GameActive data, int page) {
+        // An answer for a later page than the current one was asked before a pull down went back
+        // to page 1, so it is dropped.
+        if (page > currentPage) return;
         // A total of zero or less hides the list and shows the "no activities yet" message.
         if(data.total <=0){
             listView.setVisibility(View.GONE);
@@ -93,9 +96,9 @@ public class GameActiveActivtiy extends BaseActivity implements NetWrokStateView
             activeData.addAll(data.data);
 
             // Only page 1 builds a new adapter, which replaces the list contents. Later pages are
-            // appended to the existing adapter. Which path runs depends on the currentPage field
-            // when the response is shown.
-            if (isFirstPage()) {
+            // appended to the existing adapter. Which path runs depends on the page the response
+            // answers, not on the currentPage field when it is shown.
+            if (isFirstPage(page)) {
                 createAdapter();
             } else {
                 activeAdapter.addData(activeData);
@@ -103,8 +106,8 @@ public class GameActiveActivtiy extends BaseActivity implements NetWrokStateView
         }
     }
 
-    protected boolean isFirstPage() {
-        return currentPage == 1;
+    protected boolean isFirstPage(int page) {
+        return page == 1;
     }
 
     private void createAdapter() {

@@ -42,8 +42,8 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
     private int itemCount = 0;
 
     /**
-     * Used when the framework recreates the fragment. In that case database, tableName and both
-     * adapters stay null.
+     * Used when the framework recreates the fragment. In that case database and tableName stay
+     * null, and initView gives it an empty list adapter.
      */
     public FavoriteFragment() {
         //just for Android's framework ,if no,throw an exception.
@@ -77,7 +77,7 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
         // The shared list is cleared and refilled in place, so the adapters that hold it see the
         // new rows.
         favorites.clear();
-        if ((this.context != null) || (this.database == null)) {
+        if ((this.context != null) && (this.database != null)) {
             Cursor cursor = database.queryTable(tableName);
             while(cursor.moveToNext()){
                 GameDetail detail = new GameDetail();
@@ -122,6 +122,7 @@ public class FavoriteFragment extends BaseFragment implements AdapterView.OnItem
         // The grid adapter is used when present. Otherwise the list adapter is used. Both get the
         // same favorites list and database.
         if(gridAdapter == null){
+            if (listAdapter == null) listAdapter = new FavoriteListAdapter(context, tableName);
             listAdapter.setList(favorites);
             listAdapter.setDatabase(database);
             listView.setAdapter(listAdapter);

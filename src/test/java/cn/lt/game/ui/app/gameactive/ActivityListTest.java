@@ -22,10 +22,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cn.lt.game.R;
 import cn.lt.game.ServerTest;
 import cn.lt.game.model.PageMap;
+import cn.lt.game.statistics.ThreadPool.ThreadPoolManager;
 import cn.lt.game.statistics.manger.StatManger;
 
 public class ActivityListTest extends ServerTest {
@@ -59,6 +61,23 @@ public class ActivityListTest extends ServerTest {
 		assertTrue(server.log().contains("GET /activity {page=2}"));
 		activity.onPullDownToRefresh(activity.listView);
 		waitFor(() -> rows(activity) == 10);
+		CountDownLatch hold = new CountDownLatch(1); // three of the four request threads wait: answers come as asked
+		try {
+			for (int i = 0; i < 3; i++) {
+				ThreadPoolManager.getInstance().addTask(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+			}
+			activity.onPullUpToRefresh(activity.listView);
+			System.setProperty("SERVER_HOST", "http://localhost:1"); // the server is down for the pull down
+			activity.onPullDownToRefresh(activity.listView);
+			waitFor(activity.netStateView::isShown);
+			assertEquals(10, rows(activity)); // page 2, answered after the pull down, is dropped
+			System.setProperty("SERVER_HOST", server.url());
+			activity.onPullDownToRefresh(activity.listView);
+			activity.onPullUpToRefresh(activity.listView); // before page 1 is answered
+			waitFor(() -> rows(activity) == 12);
+		} finally {
+			hold.countDown();
+		}
 
 		server.removeList("activities");
 		GameActiveActivtiy empty = entry("YM-HD", new Intent());

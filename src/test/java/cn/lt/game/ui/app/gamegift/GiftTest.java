@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,6 +31,9 @@ import cn.lt.game.R;
 import cn.lt.game.ServerTest;
 import cn.lt.game.model.PageMap;
 import cn.lt.game.ui.app.gamegift.view.GiftHeaderView;
+import cn.lt.game.ui.app.gamegift.view.GiftListView;
+
+import de.greenrobot.event.EventBus;
 
 public class GiftTest extends ServerTest {
 
@@ -128,6 +135,16 @@ public class GiftTest extends ServerTest {
 	}
 
 	@Test
+	public void rowsLetGoOfTheBusWhenTheirScreenCloses() {
+		ActivityController<GameGiftHomeActivity> screen = Robolectric.buildActivity(GameGiftHomeActivity.class).setup();
+		waitFor(() -> rows(screen.get(), R.id.gift_center_hot).getChildCount() == 3);
+		View row = rows(screen.get(), R.id.gift_center_hot).getChildAt(0);
+		assertTrue(EventBus.getDefault().isRegistered(row));
+		screen.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(row));
+	}
+
+	@Test
 	public void myGiftsListsTheGiftsClaimed() {
 		GameGiftHomeActivity activity = centre();
 		ListView mine = (ListView) activity.findViewById(R.id.mygift_listView);
@@ -143,6 +160,32 @@ public class GiftTest extends ServerTest {
 			names.add(((TextView) mine.getAdapter().getView(i, null, mine).findViewById(R.id.gift_listView_item_txName)).getText().toString());
 		}
 		assertEquals(Arrays.asList("独家礼包", "新手礼包"), names);
+	}
+
+	/** A finger pulls the list down from its top by 320 px. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		for (int y = 5, action = MotionEvent.ACTION_DOWN; y <= 325; y += 20, action = y < 325 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
+		}
+	}
+
+	@Test
+	public void myGiftsListTakesTouchesWhenEmptyAndRefreshesOnEachPull() {
+		GiftListView mine = (GiftListView) centre().findViewById(R.id.mygift_listView);
+		mine.setLoadEnable(false); // without its footer the empty list has no row
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(mine);
+
+		GiftListView other = (GiftListView) centre().findViewById(R.id.mygift_listView);
+		int[] refreshes = { 0 };
+		other.setRefreshEnable(true);
+		other.setOnRefreshListener(() -> refreshes[0]++);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(other);
+		other.setResultSize(0); // the reload's answer
+		pull(other);
+		assertEquals(2, refreshes[0]);
 	}
 
 	@Test

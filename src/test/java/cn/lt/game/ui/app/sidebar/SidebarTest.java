@@ -96,6 +96,16 @@ public class SidebarTest extends ServerTest {
 				shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void aFavouritesFragmentTheFrameworkRebuildsResumesEmpty() {
+		FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		// as the framework rebuilds it after a rotation: through its no-argument constructor, so with no database
+		favorites.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, new FavoriteFragment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, favorites.findViewById(R.id.favorite_listView).getVisibility());
+		assertTrue(favorites.findViewById(R.id.net_state_no_data_layout).isShown());
+	}
+
 	/** A finger's tap at the point of the main screen. */
 	private static void tap(View screen, int x, int y) {
 		long now = SystemClock.uptimeMillis();

@@ -83,9 +83,6 @@ public class GiftItemView extends RelativeLayout {
     }
 
     private void initView() {
-        // Registering here makes onEventMainThread receive every GiftBaseData posted on the
-        // default bus, on the main thread.
-        EventBus.getDefault().register(this);
         LayoutInflater.from(mContext).inflate(R.layout.layout_search_gift_item, this);
         titleView = (TextView) this.findViewById(R.id.tv_gift_name);
         statusView = (TextView) this.findViewById(R.id.tv_reset_git_count);
@@ -93,6 +90,20 @@ public class GiftItemView extends RelativeLayout {
         progressBar = (ProgressBar) this.findViewById(R.id.iv_cursor);
         getButton = (Button) this.findViewById(R.id.bt_get_gift);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registering while shown makes onEventMainThread receive every GiftBaseData posted on the
+        // default bus, on the main thread; a row taken off the window lets go of the bus.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**

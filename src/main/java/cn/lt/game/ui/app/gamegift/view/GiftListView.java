@@ -156,7 +156,8 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
 
     /**
      * Each call with true adds the header again, so call it once. Passing false does not remove a
-     * header already added; it only stops updateHeaderState from changing it.
+     * header already added; it only stops pulls from refreshing and updateHeaderState from
+     * changing it.
      */
     public void setRefreshEnable(boolean refreshEnable) {
         this.refreshEnable = refreshEnable;
@@ -276,9 +277,9 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Pull tracking starts only when the list is at its first row. Otherwise touching
-                // stays false and moves are ignored.
-                if (firstVisibleItem == 0) {
+                // Pull tracking starts only when refresh is enabled and the list is at its first
+                // row. Otherwise touching stays false and moves are ignored.
+                if (refreshEnable && firstVisibleItem == 0) {
                     touching = true;
                     startY = (int) event.getY();
                     startX = (int) event.getX();
@@ -371,6 +372,11 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
     public void setResultSize(int size) {
         Log.d("loading-", "setResultSize");
         loading = false;
+        // The answer also ends a pull-down refresh, so the header hides and the next pull refreshes.
+        if (state == HEAD_REFRESHING) {
+            state = HEAD_INIT;
+            updateHeaderState();
+        }
         // Counts data rows only; header and footer views are excluded.
         int currentSize = getCount() - getFooterViewsCount()
                 - getHeaderViewsCount();
@@ -413,7 +419,7 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
      */
     private void updateHeaderState() {
         Log.d("loading-", "refreshHeaderViewByState");
-        // With refresh disabled, state still changes but nothing on screen does.
+        // With refresh disabled, nothing on screen changes.
         if (refreshEnable) {
             switch (state) {
                 case HEAD_INIT:
@@ -517,9 +523,9 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // getChildAt(0) must exist; the footer normally provides one. Touches below the first
-        // child get default interception.
-        if (event.getY() > getChildAt(0).getBottom() && getFirstVisiblePosition() >= 0) {
+        // The footer normally provides getChildAt(0); an empty list without it has no child, and
+        // then, as touches below the first child, touches get default interception.
+        if (getChildCount() == 0 || event.getY() > getChildAt(0).getBottom() && getFirstVisiblePosition() >= 0) {
             return super.onInterceptTouchEvent(event);
         } else {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
