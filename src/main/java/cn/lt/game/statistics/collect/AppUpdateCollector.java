@@ -76,7 +76,7 @@ public class AppUpdateCollector extends AbstractCollector<AppUpdateRecordData, A
                 // The reported rows are cleared only after the server reports success; rows saved
                 // since they were gathered stay for the next report.
                 synchronized (AbstractCollector.class) {
-                    ((AppUpdateDao) getIDao()).deleteUpTo(lastId);
+                    getIDao().deleteUpTo(lastId);
                 }
             }
 
@@ -99,7 +99,7 @@ public class AppUpdateCollector extends AbstractCollector<AppUpdateRecordData, A
     protected Map<String, String> gatherAllData(AbstractService<AppUpdateRecordData> iService, AbstractDao<AppUpdateRecordData> iDao) {
         Map<String, String> param = null;
         try {
-            mLastId = ((AppUpdateDao) iDao).lastId();
+            mLastId = iDao.lastId();
             List<AppUpdateRecordData> ACDataList = iService.getAllDataFromDB(iDao);
 
             if (ACDataList != null) {

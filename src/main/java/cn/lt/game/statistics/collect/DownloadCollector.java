@@ -61,7 +61,7 @@ public class DownloadCollector extends AbstractCollector<DownloadData, DownloadS
                 // The reported rows are cleared only after the server reports success; rows saved
                 // since they were gathered stay for the next report.
                 synchronized (AbstractCollector.class) {
-                    ((DownloadDao) getIDao()).deleteUpTo(lastId);
+                    getIDao().deleteUpTo(lastId);
                 }
             }
 
@@ -87,7 +87,7 @@ public class DownloadCollector extends AbstractCollector<DownloadData, DownloadS
         // Stays null if the query returns null or throws. An empty list still yields an entry.
         Map<String, String> param = null;
         try {
-            mLastId = ((DownloadDao) iDao).lastId();
+            mLastId = iDao.lastId();
             List<DownloadData> models = iService.getAllDataFromDB(iDao);
 
             if (models != null) {

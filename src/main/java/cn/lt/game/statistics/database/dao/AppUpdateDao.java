@@ -3,7 +3,6 @@ package cn.lt.game.statistics.database.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import cn.lt.game.statistics.database.dao.supers.AbstractDao;
@@ -40,16 +39,6 @@ public class AppUpdateDao extends AbstractDao<AppUpdateRecordData> {
         values.put("target_version", entityData.getTargetVersion());
         values.put("userId", entityData.getUserId());
         mDb.insert(mTableName, null, values);
-    }
-
-    /** The _ID of the newest row, 0 when there is none. */
-    public long lastId() {
-        return DatabaseUtils.longForQuery(mDb, "SELECT IFNULL(MAX(_ID), 0) FROM " + mTableName, null);
-    }
-
-    /** Deletes the rows up to and including the one with this _ID. */
-    public void deleteUpTo(long id) {
-        mDb.delete(mTableName, "_ID <= ?", new String[]{String.valueOf(id)});
     }
 
     @Override

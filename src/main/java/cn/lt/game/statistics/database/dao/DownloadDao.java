@@ -3,7 +3,6 @@ package cn.lt.game.statistics.database.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import cn.lt.game.statistics.database.dao.supers.AbstractDao;
 import cn.lt.game.statistics.entity.DownloadData;
@@ -30,16 +29,6 @@ public class DownloadDao extends AbstractDao<DownloadData> {
         values.put("type", entityData.getType());
         values.put("reason", entityData.getReason());
         mDb.insert(mTableName, null, values);
-    }
-
-    /** The _ID of the newest row, 0 when there is none. */
-    public long lastId() {
-        return DatabaseUtils.longForQuery(mDb, "SELECT IFNULL(MAX(_ID), 0) FROM " + mTableName, null);
-    }
-
-    /** Deletes the rows up to and including the one with this _ID. */
-    public void deleteUpTo(long id) {
-        mDb.delete(mTableName, "_ID <= ?", new String[]{String.valueOf(id)});
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.lt.game.statistics.database.dao.supers;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
@@ -56,6 +57,16 @@ public abstract class AbstractDao<T> {
 
 	public void deleteAll() {
 		mDb.delete(mTableName, null, null);
+	}
+
+	/** The _ID of the table's newest row, 0 when there is none. */
+	public long lastId() {
+		return DatabaseUtils.longForQuery(mDb, "SELECT IFNULL(MAX(_ID), 0) FROM " + mTableName, null);
+	}
+
+	/** Deletes the rows up to and including the one with this _ID. */
+	public void deleteUpTo(long id) {
+		mDb.delete(mTableName, "_ID <= ?", new String[] { String.valueOf(id) });
 	}
 
 	public void close() {
