@@ -11,7 +11,7 @@ import cn.lt.game.statistics.manger.StatManger;
 public class MyApplication extends Application {
 
 	/** The running application. */
-	public static MyApplication jS;
+	public static MyApplication instance;
 
 	/** Whether the home page is in front. */
 	public boolean indexVisible;
@@ -21,7 +21,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		jS = this;
+		instance = this;
 		StatManger.self().init(this);
 		ImageLoaderHelper.init(this);
 	}
@@ -31,7 +31,7 @@ public class MyApplication extends Application {
 	}
 
 	/** How the app was started. */
-	public RecorderManger.StartType bJ() {
+	public RecorderManger.StartType getStartType() {
 		return startType;
 	}
 

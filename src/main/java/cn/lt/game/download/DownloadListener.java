@@ -7,11 +7,11 @@ import cn.lt.game.model.GameBaseDetail;
 public abstract class DownloadListener {
 
 	public void register() {
-		DownloadManager.getInstance(MyApplication.jS).addListener(this);
+		DownloadManager.getInstance(MyApplication.instance).addListener(this);
 	}
 
 	public void unregister() {
-		DownloadManager.getInstance(MyApplication.jS).removeListener(this);
+		DownloadManager.getInstance(MyApplication.instance).removeListener(this);
 	}
 
 	/** The state or progress of the game's download changed; called on the main thread. */

@@ -17,7 +17,7 @@ import cn.lt.game.service.NotifDownloadService;
 public class DownloadRecords {
 
 	private static DownloadManager manager() {
-		return DownloadManager.getInstance(MyApplication.jS);
+		return DownloadManager.getInstance(MyApplication.instance);
 	}
 
 	public static GameBaseDetail findById(int id) {
@@ -48,7 +48,7 @@ public class DownloadRecords {
 				continue;
 			}
 			try {
-				MyApplication.jS.getPackageManager().getPackageInfo(game.getPkgName(), 0);
+				MyApplication.instance.getPackageManager().getPackageInfo(game.getPkgName(), 0);
 				installed.add(game);
 			} catch (Exception e) {
 				// not installed
@@ -69,12 +69,12 @@ public class DownloadRecords {
 
 	/** The newer version of the game is ignored from now on. */
 	public static void ignoreUpdate(int id) {
-		SharedPreferences prefs = MyApplication.jS.getSharedPreferences("ignored_updates", Context.MODE_PRIVATE);
+		SharedPreferences prefs = MyApplication.instance.getSharedPreferences("ignored_updates", Context.MODE_PRIVATE);
 		prefs.edit().putBoolean("" + id, true).commit();
 	}
 
 	public static boolean isUpdateIgnored(int id) {
-		return MyApplication.jS.getSharedPreferences("ignored_updates", Context.MODE_PRIVATE).getBoolean("" + id, false);
+		return MyApplication.instance.getSharedPreferences("ignored_updates", Context.MODE_PRIVATE).getBoolean("" + id, false);
 	}
 
 	/** Takes the game's download away: state 0 with nothing downloaded and its apk deleted. */

@@ -18,6 +18,6 @@ public class Host {
 
 	/** The base address of a host: the system property of the host's name, else its string setting. */
 	public static String getHost(HostType type) {
-		return System.getProperty(type.name(), MyApplication.jS.getString(type.setting));
+		return System.getProperty(type.name(), MyApplication.instance.getString(type.setting));
 	}
 }

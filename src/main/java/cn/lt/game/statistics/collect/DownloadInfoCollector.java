@@ -3,6 +3,7 @@ package cn.lt.game.statistics.collect;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.lt.game.model.State;
 import cn.lt.game.statistics.collect.supers.AbstractCollector;
 import cn.lt.game.statistics.database.dao.DownloadInfoDao;
 import cn.lt.game.statistics.database.dao.supers.AbstractDao;
@@ -50,9 +51,7 @@ public class DownloadInfoCollector extends AbstractCollector<DownloadTempInfoDat
 
     @Override
     protected Map<String, String> gatherAllData(AbstractService<DownloadTempInfoData> iService, AbstractDao<DownloadTempInfoData> iDao) {
-        Map<String, String> datas = null;
-
-        return datas;
+        return null;
     }
 
     @Override
@@ -124,13 +123,13 @@ public class DownloadInfoCollector extends AbstractCollector<DownloadTempInfoDat
             // update reporting. Any other value reports nothing and leaves the row in the
             // database.
             switch (datas.getmPreState()) {
-                case 0:
+                case State.NONE:
                     getDownloadData(datas, currentState, action);
 
 
                     break;
 
-                case 14:
+                case State.UPDATE:
                     getUpgradeData(datas, currentState, action);
 
 
@@ -156,11 +155,11 @@ public class DownloadInfoCollector extends AbstractCollector<DownloadTempInfoDat
                     downloadData.setApp_id(downloadTempInfoData.getmGameId());
                     downloadData.setReason(downloadTempInfoData.getmErrMsg());
                     downloadData.setType("default_update");
-                    if (12 == currentState) {
+                    if (State.INSTALLED == currentState) {
                         downloadData.setStatus("install");
-                    } else if (13 == currentState) {
+                    } else if (State.FAILED == currentState) {
                         downloadData.setStatus("fail");
-                    } else if (1 == currentState) {
+                    } else if (State.DOWNLOAD_COMPLETE == currentState) {
                         downloadData.setStatus("download");
                         needRemoveFromDB = false;
                     } else {
@@ -174,11 +173,11 @@ public class DownloadInfoCollector extends AbstractCollector<DownloadTempInfoDat
                     downloadData.setApp_id(downloadTempInfoData.getmGameId());
                     downloadData.setReason(downloadTempInfoData.getmErrMsg());
                     downloadData.setType("user_update");
-                    if (12 == currentState) {
+                    if (State.INSTALLED == currentState) {
                         downloadData.setStatus("install");
-                    } else if (13 == currentState) {
+                    } else if (State.FAILED == currentState) {
                         downloadData.setStatus("fail");
-                    } else if (1 == currentState) {
+                    } else if (State.DOWNLOAD_COMPLETE == currentState) {
                         downloadData.setStatus("download");
                         needRemoveFromDB = false;
 
@@ -226,11 +225,11 @@ public class DownloadInfoCollector extends AbstractCollector<DownloadTempInfoDat
                     downloadData.setApp_id(downloadTempInfoData.getmGameId());
                     downloadData.setReason(downloadTempInfoData.getmErrMsg());
                     downloadData.setType("default_download");
-                    if (12 == currentState) {
+                    if (State.INSTALLED == currentState) {
                         downloadData.setStatus("install");
-                    } else if (13 == currentState) {
+                    } else if (State.FAILED == currentState) {
                         downloadData.setStatus("fail");
-                    } else if (1 == currentState) {
+                    } else if (State.DOWNLOAD_COMPLETE == currentState) {
                         downloadData.setStatus("download");
                         needRemoveFromDB = false;
                     } else {
@@ -244,14 +243,14 @@ public class DownloadInfoCollector extends AbstractCollector<DownloadTempInfoDat
                     downloadData.setApp_id(downloadTempInfoData.getmGameId());
                     downloadData.setReason(downloadTempInfoData.getmErrMsg());
                     downloadData.setType("user_download");
-                    if (12 == currentState) {
+                    if (State.INSTALLED == currentState) {
                         downloadData.setStatus("install");
                         // Path and search-conversion events on install are recorded only for
                         // user-started downloads, never for GET_AUTO.
                         dealWithPathEventForInstallCompleted(downloadTempInfoData);
-                    } else if (13 == currentState) {
+                    } else if (State.FAILED == currentState) {
                         downloadData.setStatus("fail");
-                    } else if (1 == currentState) {
+                    } else if (State.DOWNLOAD_COMPLETE == currentState) {
                         downloadData.setStatus("download");
                         dealWithPathEventForDownCompleted(downloadTempInfoData);
                         // The row is kept after a download report so a later install or fail for

@@ -9,27 +9,27 @@ public class AdsEventRecorder {
      * Each public method fills exactly one of the four counters and zeroes the others.
      */
     public void eventForAdsImage(int count, Page page) {
-        eventForTopic(count, 0, 0, 0, page);
+        eventForAds(count, 0, 0, 0, page);
     }
 
     public void eventForAdsSolf(int count, Page page) {
-        eventForTopic(0, count, 0, 0, page);
+        eventForAds(0, count, 0, 0, page);
     }
 
     public void eventForAdsTag(int count, Page page) {
-        eventForTopic(0, 0, count, 0, page);
+        eventForAds(0, 0, count, 0, page);
     }
 
     public void eventForAdsHotWords(int count, Page page) {
-        eventForTopic(0, 0, 0, count, page);
+        eventForAds(0, 0, 0, count, page);
     }
 
     /**
      * Argument order maps to image, app, tag and hot-word counts; created_at is always null. A
      * null page throws here on page.type.
      */
-    private void eventForTopic(int ecount, int scount, int tcount, int wcount, Page page) {
-        StatManger.self().save(new AdsRecordData(ecount, scount, tcount, wcount, null, page.type));
+    private void eventForAds(int imgCount, int appCount, int tagCount, int hotWordsCount, Page page) {
+        StatManger.self().save(new AdsRecordData(imgCount, appCount, tagCount, hotWordsCount, null, page.type));
     }
 
 
@@ -42,8 +42,8 @@ public class AdsEventRecorder {
 
         public String type;
 
-        private Page(String str) {
-            this.type = str;
+        private Page(String type) {
+            this.type = type;
         }
     }
 

@@ -8,12 +8,12 @@ public class AdsModelEventRecorder {
     /**
      * Only forwards to eventForRank; one AdsModelRecordData is saved per call.
      */
-    public void eventForAdsModel(int gameId, String packageName) {
+    public void eventForAdsModel(int gameId, String area) {
 
-        eventForRank(gameId, packageName);
+        eventForRank(gameId, area);
     }
 
-    private void eventForRank(int gameId, String packageName) {
-        StatManger.self().save(new AdsModelRecordData(gameId, packageName));
+    private void eventForRank(int gameId, String area) {
+        StatManger.self().save(new AdsModelRecordData(gameId, area));
     }
 }

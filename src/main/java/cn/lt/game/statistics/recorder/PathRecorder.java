@@ -154,14 +154,14 @@ public class PathRecorder {
         if (!TextUtils.isEmpty(pathCode)) {
             StatManger.self().save(new PathRecordData(1, null, pathCode));
         } else {
-            eventForNeedDecan(way, true);
+            eventForSubPath(way, true);
         }
     }
 
     /**
      * 按搜索或游戏详情的子路径查找统计编码
      */
-    private String eventForNeedDecan(String way, boolean recordData) {
+    private String eventForSubPath(String way, boolean recordData) {
         String pathCode = eventForSearchClick(way, recordData);
         if (TextUtils.isEmpty(pathCode)) {
             pathCode = eventForGameDetailRecommendDown(way, recordData);
@@ -286,12 +286,12 @@ public class PathRecorder {
             String pathCode = getProperties(way);
             if (!TextUtils.isEmpty(pathCode)) {
                 if ("notice-4-2".equals(pathCode)
-                        && MyApplication.jS.bJ() != RecorderManger.StartType.fromNotice) {
+                        && MyApplication.instance.getStartType() != RecorderManger.StartType.fromNotice) {
                 }
                 //所需打点统计
                 StatManger.self().save(new PathRecordData(1, null, pathCode));
             } else {
-                eventForNeedDecan(way, true);
+                eventForSubPath(way, true);
             }
         }
     }
@@ -349,7 +349,7 @@ public class PathRecorder {
         if (!TextUtils.isEmpty(pathCode)) {
             if ("notice-3-2".equals(pathCode)
                     || "notice-4-3".equals(pathCode)) {
-                if (MyApplication.jS.bJ() != RecorderManger.StartType.fromNotice) {
+                if (MyApplication.instance.getStartType() != RecorderManger.StartType.fromNotice) {
                     //非通知启动时不记录触发路径
                 } else {
                     s.setmTriggerPath(pathCode);
@@ -384,7 +384,7 @@ public class PathRecorder {
         String way = getCurrentWay(token);
         String pathCode = getProperties(way);
         if (TextUtils.isEmpty(pathCode)) {
-            pathCode = eventForNeedDecan(way, false);
+            pathCode = eventForSubPath(way, false);
         }
         return pathCode;
     }

@@ -92,17 +92,17 @@ public class AdsDao extends AbstractDao<AdsRecordData> {
 		}
 		Cursor cursor = mDb.query(mTableName, null, "page=?", new String[]{requireData.getPage()},
 				null, null, null);
-		AdsRecordData basei = null;
+		AdsRecordData recordData = null;
 		// Only the first row of the page is read.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			basei = readRow(cursor);
+			recordData = readRow(cursor);
 		}
 
 		if (cursor != null) {
 			cursor.close();
 		}
-		return basei;
+		return recordData;
 	}
 
 	private AdsRecordData readRow(Cursor cursor) {

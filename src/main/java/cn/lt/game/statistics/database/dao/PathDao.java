@@ -104,20 +104,20 @@ public class PathDao extends AbstractDao<PathRecordData> {
 		}
 		Cursor cursor = mDb.query(mTableName, null, "path=?", new String[]{requireData.getPath()},
 				null, null, null);
-		PathRecordData basei = null;
+		PathRecordData recordData = null;
 		// Only the first matching row is read; any further rows with the same path are ignored.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			basei = new PathRecordData();
-			basei.setCount(cursor.getInt(cursor.getColumnIndex("count")));
-			basei.setPath(cursor.getString(cursor.getColumnIndex("path")));
-			basei.setCreated_at(cursor.getString(cursor.getColumnIndex("created_at")));
+			recordData = new PathRecordData();
+			recordData.setCount(cursor.getInt(cursor.getColumnIndex("count")));
+			recordData.setPath(cursor.getString(cursor.getColumnIndex("path")));
+			recordData.setCreated_at(cursor.getString(cursor.getColumnIndex("created_at")));
 		}
 
 		if (cursor != null) {
 			cursor.close();
 		}
-		return basei;
+		return recordData;
 	}
 
 }

@@ -16,7 +16,7 @@ public class PushDao extends AbstractPreferenceDao<PushRecordData> {
 
 	@Override
 	public SharedPreferences assginSharedPreference(Context context) {
-		return context.getSharedPreferences("push_update", 0);
+		return context.getSharedPreferences("push_update", Context.MODE_PRIVATE);
 	}
 
 	public PushDao(Context context) {

@@ -95,19 +95,19 @@ public class TemplDao extends AbstractDao<TempRecordData> {
 		}
 		Cursor cursor = mDb.query(mTableName, null, "tmpl_id=?", new String[] {requireData.getTmpl_id() + ""},
 				null, null, null);
-		TempRecordData basei = null;
+		TempRecordData recordData = null;
 		// Only the first matching row is read, and created_at is not copied into the result.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			basei = new TempRecordData();
-			basei.setTmpl_id(cursor.getInt(cursor.getColumnIndex("tmpl_id")));// 模版id
-			basei.setClick_count(cursor.getInt(cursor.getColumnIndex("click_count"))); // 点击数量
+			recordData = new TempRecordData();
+			recordData.setTmpl_id(cursor.getInt(cursor.getColumnIndex("tmpl_id")));// 模版id
+			recordData.setClick_count(cursor.getInt(cursor.getColumnIndex("click_count"))); // 点击数量
 		}
 
 		if (cursor != null) {
 			cursor.close();
 		}
-		return basei;
+		return recordData;
 	}
 
 }

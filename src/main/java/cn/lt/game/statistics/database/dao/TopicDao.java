@@ -96,21 +96,21 @@ public class TopicDao extends AbstractDao<TopicRecordData> {
 		}
 		Cursor cursor = mDb.query(mTableName, null, "topic_id=?", new String[] {requireData.getTopic_id() + ""},
 				null, null, null);
-		TopicRecordData basei = null;
+		TopicRecordData recordData = null;
 		// Only the first row matching topic_id is read; any later duplicates are ignored.
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			basei = new TopicRecordData();
-			basei.setClick_count(cursor.getInt(cursor.getColumnIndex("click_count")));
-			basei.setDownload_count(cursor.getInt(cursor.getColumnIndex("download_count")));
-			basei.setTopic_id(cursor.getInt(cursor.getColumnIndex("topic_id")));
-			basei.setCreated_at(cursor.getString(cursor.getColumnIndex("created_at")));
+			recordData = new TopicRecordData();
+			recordData.setClick_count(cursor.getInt(cursor.getColumnIndex("click_count")));
+			recordData.setDownload_count(cursor.getInt(cursor.getColumnIndex("download_count")));
+			recordData.setTopic_id(cursor.getInt(cursor.getColumnIndex("topic_id")));
+			recordData.setCreated_at(cursor.getString(cursor.getColumnIndex("created_at")));
 		}
 
 		if (cursor != null) {
 			cursor.close();
 		}
-		return basei;
+		return recordData;
 	}
 
 }

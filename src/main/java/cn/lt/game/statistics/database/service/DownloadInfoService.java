@@ -3,6 +3,7 @@ package cn.lt.game.statistics.database.service;
 import android.content.Context;
 import android.util.Log;
 
+import cn.lt.game.model.State;
 import cn.lt.game.statistics.database.dao.supers.AbstractDao;
 import cn.lt.game.statistics.database.service.supers.AbstractService;
 import cn.lt.game.statistics.entity.DownloadTempInfoData;
@@ -41,18 +42,18 @@ public class DownloadInfoService extends AbstractService<DownloadTempInfoData> {
     public void insertSingleDataToDB(DownloadTempInfoData recordData,
                                      AbstractDao<DownloadTempInfoData> abstractDao) {
         try {
-            DownloadTempInfoData mTempData = abstractDao.requireSingleData(recordData);
-            if (mTempData != null) {
+            DownloadTempInfoData storedData = abstractDao.requireSingleData(recordData);
+            if (storedData != null) {
                 // Only incoming states 4 and 13 can be replaced by the stored state. Any other
                 // incoming state is written as given.
-                if(4==recordData.getmPreState()||
-                        13==recordData.getmPreState()){
+                if(State.STOPPED==recordData.getmPreState()||
+                        State.FAILED==recordData.getmPreState()){
                     // Setting the state changes the caller's recordData, so after the call it
                     // carries the stored state.
-                    int mState = mTempData.getmPreState();
-                    if (mState == 14||mState== 0) {
+                    int storedState = storedData.getmPreState();
+                    if (storedState == State.UPDATE||storedState== State.NONE) {
                         //如果历史下载状态信息为未开始或者下载失败时，不做修改
-                        recordData.setmPreState(mState);
+                        recordData.setmPreState(storedState);
                     }
                 }
                 abstractDao.updateSingleData(recordData, AbstractDao.UpdateTableType.add);
