@@ -2,7 +2,6 @@ package cn.lt.game.base;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import com.baidu.mobstat.StatService;
 
@@ -33,10 +32,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-	}
-
-	public FragmentManager getSupportFragmentManagerCompat() {
-		return getSupportFragmentManager();
 	}
 
 	/** Overridden to name the page with setPageAlias. */

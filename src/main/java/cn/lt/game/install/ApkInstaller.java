@@ -18,12 +18,11 @@ public class ApkInstaller {
 	static Handler handler = new Handler(Looper.getMainLooper());
 	
 	public static void startInstall(Context mContext, GameBaseDetail detail) {
-		if (detail.getState() == 12
-				|| detail.getState() == 13)
+		if (detail.getState() == State.INSTALLED
+				|| detail.getState() == State.FAILED)
 			return;
-		State.updateState(detail, 16);	
-		InstallThread instalThread = new InstallThread(detail, mContext);
-		instalThread.start();
+		State.updateState(detail, State.INSTALLING);	
+		new InstallThread(detail, mContext).start();
 	}
 	
 	public static void installDownloadedApk(Context appContext,

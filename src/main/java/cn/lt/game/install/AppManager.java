@@ -12,7 +12,7 @@ public class AppManager {
 	/**
 	 * 启动系统卸载界面
 	 */
-	public static void toggle(Context context, String pkgName) {
+	public static void uninstall(Context context, String pkgName) {
 		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + pkgName));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

@@ -60,22 +60,22 @@ public class LTXGPushReceiver extends XGPushBaseReceiver {
 				((MyApplication) context.getApplicationContext()).setPushVersionCode(code);
 				// 显示自己的通知栏 拉起更新界面
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				Notification n = new Notification();
-				n.icon = R.drawable.ic_notif;
-				n.tickerText = "发现新版本，请升级！";
+				Notification notification = new Notification();
+				notification.icon = R.drawable.ic_notif;
+				notification.tickerText = "发现新版本，请升级！";
 
-				Intent it = new Intent(context, NotifDownloadService.class);
-				it.putExtra("url", text[2]);
+				Intent intent = new Intent(context, NotifDownloadService.class);
+				intent.putExtra("url", text[2]);
 
-				n.contentIntent = PendingIntent.getService(context, UUID.randomUUID().hashCode(), it, PendingIntent.FLAG_IMMUTABLE);
+				notification.contentIntent = PendingIntent.getService(context, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
 
 				RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.xg_update_notif);
 				views.setTextViewText(R.id.tv_1, "发现新版本，请升级！");
 				views.setTextViewText(R.id.tv_2, text[1]);
-				n.contentView = views;
-				n.flags = Notification.FLAG_AUTO_CANCEL;
+				notification.contentView = views;
+				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				
-				manager.notify(10448, n);
+				manager.notify(10448, notification);
 
 			}
 		} catch (Exception e) {

@@ -136,15 +136,15 @@ public class DesktopActivity extends BaseActivity implements View.OnClickListene
 		// Without network and without a cache, the whole "guess you like" section is hidden.
 		if(NetworkUtil.isNetworkAvailable(this) == false){
 			cacheJson = cachePrefs.getString("deskTop_cache", null);
-			ArrayList<DesktopItem> cacheInstalledItems = new ArrayList<DesktopItem>();
+			ArrayList<DesktopItem> cachedItems = new ArrayList<DesktopItem>();
 			if(cacheJson != null){
-				DesktopCacheParser.parseItems(cacheJson, cacheInstalledItems);
+				DesktopCacheParser.parseItems(cacheJson, cachedItems);
 				// The pager children and bottomGrids must be cleared before showing cached items.
 				// showBottomItems appends pages, so otherwise the placeholder page would stay in
 				// front of the cached pages.
 				bottomPager.removeAllViews();
 				bottomGrids.clear();
-				showBottomItems(cacheInstalledItems);
+				showBottomItems(cachedItems);
 			}else{
 				likeLayout.setVisibility(View.GONE);
 			}

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.lt.game.StyleAttrs;
+import cn.lt.game.R;
 
 /**
  * Makes the ViewPager as tall as its tallest child multiplied by row.
@@ -23,9 +23,9 @@ public class WrapContentHeightViewPager extends ViewPager {
 		super(context, attrs);
 		
 		TypedArray typedArray = context.obtainStyledAttributes(
-				attrs, StyleAttrs.Styleable.WrapContentHeightViewPager);
+				attrs, R.styleable.WrapContentHeightViewPager);
         // row comes from the first attribute of the styleable and defaults to 1.
-        row = typedArray.getInt(0, 1);
+        row = typedArray.getInt(R.styleable.WrapContentHeightViewPager_row, 1);
         typedArray.recycle();
 	}
 

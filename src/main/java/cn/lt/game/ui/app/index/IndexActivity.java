@@ -137,7 +137,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
         entryView = new IndexItemEntryView(this, clickListener);
 
         listAdapter = new IndexListViewAdapter(this, itemList, statusMap, listener, clickListener);
-        listAdapter.onChildClick(offlineCount, onlineCount);
+        listAdapter.setCounts(offlineCount, onlineCount);
         pullListView.setAdapter(listAdapter);
         // Pull-to-refresh is off, so the refresh listener only fires if the mode is changed.
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -240,8 +240,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             // null cats object, throws and makes this return false. Lists cleared before the throw
             // stay cleared, so callers only refresh on true.
             JSONObject json = new JSONObject(jsonString);
-            String newstr = json.getString("data");
-            indexBean = new Gson().fromJson(newstr, IndexBean.class);
+            indexBean = new Gson().fromJson(json.getString("data"), IndexBean.class);
 
 
             if (banners == null) {
@@ -250,9 +249,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             // The lists are reused between calls and cleared first, so repeated loads do not
             // duplicate rows.
             banners.clear();
-            List<BannerData> carView = indexBean.getSlide();
-            if (carView != null) {
-                banners.addAll(carView);
+            List<BannerData> slides = indexBean.getSlide();
+            if (slides != null) {
+                banners.addAll(slides);
             }
 
             if (itemList == null) {
@@ -293,7 +292,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
             entryView.setEntries(entryList);
         }
         bannerView.setBanners(banners);
-        listAdapter.onChildClick(offlineCount, onlineCount);
+        listAdapter.setCounts(offlineCount, onlineCount);
         listAdapter.setItems(itemList);
     }
 

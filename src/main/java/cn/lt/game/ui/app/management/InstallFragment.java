@@ -98,7 +98,7 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
             if (games != null && games.size() > 0) {
                 if (DownloadRecords.isNetworkAvailable(activity)) {
                     for (GameBaseDetail detail : games) {
-                        if (detail.getState() == 4) {
+                        if (detail.getState() == State.STOPPED) {
                             RecorderManger.self().eventForDownload(getActivity(), detail.getmStatisticsData());
                             DownloadRecords.startDownload(activity, detail);
                         }
@@ -139,7 +139,7 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
         games = new ArrayList<GameBaseDetail>();
         for (GameBaseDetail detail : DownloadRecords.getAll()) {
             int state = detail.getState();
-            if (detail.getPrevState() != 14 && detail.getPrevState() != 17 && State.isInstallState(state)) {
+            if (detail.getPrevState() != State.UPDATE && detail.getPrevState() != 17 && State.isInstallState(state)) {
                 games.add(detail);
             }
         }
@@ -168,13 +168,13 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
     private void buildItems() {
         for (GameBaseDetail detail : games) {
             int state = detail.getState();
-            if (state != 11 && state != 16) {
+            if (state != State.DOWNLOADED && state != State.INSTALLING) {
                 // The first header is added only when the first qualifying game arrives, so it
                 // never appears for an empty section.
                 if (items.size() == 0) {
                     items.add(new HeaderItem(activity, "下载任务"));
                 }
-                if ((detail.getState() != 2) && (detail.getState() != 5) ) {
+                if ((detail.getState() != State.DOWNLOADING) && (detail.getState() != State.WAITING) ) {
                     pendingCount++;
                     pendingGames.add(detail);
                 }
@@ -188,7 +188,7 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
             items.add(new HeaderItem(activity, "已下载"));
             for (GameBaseDetail detail : games) {
                 int state = detail.getState();
-                if (state == 11 || state == 16) {
+                if (state == State.DOWNLOADED || state == State.INSTALLING) {
                     items.add(new DownloadItem(detail, downloadListener));
                 } else {
                     continue;
@@ -201,10 +201,10 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
 
     }
 
-    private void updateDownAllVisibility(int i) {
+    private void updateDownAllVisibility(int count) {
         if (showDownAll) {
             // The down-all bar appears only with three or more pending games.
-            if (i >= 3) {
+            if (count >= 3) {
                 downAllLayout.setVisibility(View.VISIBLE);
             } else {
                 downAllLayout.setVisibility(View.GONE);
@@ -227,14 +227,14 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
      */
     final void handleDownloadClick(GameBaseDetail detail, Context context) {
 
-        if (detail.getState() == 1 || detail.getState() == 11) {
+        if (detail.getState() == State.DOWNLOAD_COMPLETE || detail.getState() == State.DOWNLOADED) {
             ApkInstaller.startInstall(activity, detail);
         } else {
             boolean available = DownloadRecords.isNetworkAvailable(activity);
             if (available) {
                 RecorderManger.self().eventForDownload(getActivity(), detail.getmStatisticsData());
-                if (detail.getState() == 14) {
-                    State.updatePrevState(detail, 14);
+                if (detail.getState() == State.UPDATE) {
+                    State.updatePrevState(detail, State.UPDATE);
                 }
                 DownloadRecords.startDownload(activity, detail);
             } else {
@@ -313,7 +313,7 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
             needOneKeyCheck = false;
             for (GameBaseDetail detail : DownloadRecords.getAll()) {
                 int state = detail.getState();
-                if (detail.getPrevState() != 14 && detail.getPrevState() != 17 && (state == 11 || state == 16) && !unInstalledGames.contains(detail)) {
+                if (detail.getPrevState() != State.UPDATE && detail.getPrevState() != 17 && (state == State.DOWNLOADED || state == State.INSTALLING) && !unInstalledGames.contains(detail)) {
                     unInstalledGames.add(detail);
                 }
             }
@@ -332,8 +332,7 @@ public class InstallFragment extends Fragment implements OnClickListener, OnScro
     final void installAllUnInstalled() {
         // Starts the installer for each collected game, in the order they were collected.
         for (int k = 0; k < unInstalledGames.size(); k++) {
-            GameBaseDetail gm = unInstalledGames.get(k);
-            ApkInstaller.startInstall(activity, gm);
+            ApkInstaller.startInstall(activity, unInstalledGames.get(k));
         }
     }
 

@@ -20,6 +20,7 @@ import cn.lt.game.lib.util.image.ImageLoaderHelper;
 import cn.lt.game.lib.view.UnloadToggleView;
 import cn.lt.game.lib.widget.FDialog;
 import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.model.State;
 import cn.lt.game.ui.app.gamedetail.GameDetailHomeActivity;
 import cn.lt.game.ui.common.listener.DownloadClickListener;
 import cn.lt.game.ui.progress.ProgressViewHandler;
@@ -75,7 +76,7 @@ public class InstallView extends FrameLayout implements OnClickListener {
         if (detail != null) {
             game.setDownInfo(detail);
         } else {
-            game.setState(0);
+            game.setState(State.NONE);
             game.setDownLength(0);
         }
         int netType = ((ManagementActivity) activity).getNetworkType();
@@ -148,9 +149,9 @@ public class InstallView extends FrameLayout implements OnClickListener {
         }
     }
 
-    public void setToggleVisible(Boolean is) {
+    public void setToggleVisible(Boolean visible) {
         // A null Boolean throws here on unboxing.
-        if (is) {
+        if (visible) {
             deleteToggle.setVisibility(View.VISIBLE);
         } else {
             deleteToggle.setVisibility(View.GONE);

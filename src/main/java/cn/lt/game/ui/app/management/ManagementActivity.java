@@ -49,7 +49,7 @@ public class ManagementActivity extends BaseFragmentActivity {
         // the activity's whole life, even while stopped.
         registerNetworkReceiver();
         layoutRedPoints();
-        pagerAdapter = new ManagementPagerAdapter(getSupportFragmentManagerCompat(),
+        pagerAdapter = new ManagementPagerAdapter(getSupportFragmentManager(),
                 this);
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
@@ -166,14 +166,14 @@ public class ManagementActivity extends BaseFragmentActivity {
             case 0:
                 break;
             case 1:
-                InstallFragment ff = (InstallFragment) pagerAdapter.getFragment(currentItem);
-                if (ff != null) {
-                    ff.setSelectedPosition(position);
+                InstallFragment installFragment = (InstallFragment) pagerAdapter.getFragment(currentItem);
+                if (installFragment != null) {
+                    installFragment.setSelectedPosition(position);
                 }
                 break;
             case 2:
-                UpgradeFragment uf = (UpgradeFragment) pagerAdapter.getFragment(currentItem);
-                uf.setSelectedPosition(position);
+                UpgradeFragment upgradeFragment = (UpgradeFragment) pagerAdapter.getFragment(currentItem);
+                upgradeFragment.setSelectedPosition(position);
                 break;
             default:
                 break;

@@ -123,7 +123,7 @@ public class PlayGameView extends FrameLayout implements View.OnClickListener {
 				ActivityLauncher.start(v.getContext(), GameDetailHomeActivity.class,"id", game.getId(),game.getForumId());
 				break;
 			case R.id.playgame_item_toggle:
-				AppManager.toggle(v.getContext(), game.getPkgName());
+				AppManager.uninstall(v.getContext(), game.getPkgName());
 				//发送广播。接收器接收后，重绘ListView
 				Intent intent = new Intent("cn.lt.game.toggleOnClick");
 				intent.putExtra("mCurrentPosition", -1);

@@ -111,7 +111,7 @@ public class UpgradeView extends FrameLayout implements View.OnClickListener {
 		// handler.
 		downProgressHandler.handleState(state, game);
 		// 15: 已忽略
-		if (state != 15) {
+		if (state != State.IGNORED) {
 			setToggleVisible(game.getIsShowToggle());
 		}else{
 			setToggleVisible(false);
@@ -160,12 +160,12 @@ public class UpgradeView extends FrameLayout implements View.OnClickListener {
 				DownloadRecords.ignoreUpdate(game.getId());
 				// States 2 and 5 are first moved to 3. As a result, 3 rather than 2 or 5 is saved
 				// as the previous state before the game is marked ignored.
-				if (game.getState() == 2 
-						|| game.getState() == 5) {
-					State.updateState(game, 3);
+				if (game.getState() == State.DOWNLOADING 
+						|| game.getState() == State.WAITING) {
+					State.updateState(game, State.PAUSED);
 				}
 				State.updatePrevState(game, game.getState());
-				State.updateState(game, 15); //设置为忽略状态
+				State.updateState(game, State.IGNORED); //设置为忽略状态
 				DownloadRecords.refresh();
 				break;
 		}

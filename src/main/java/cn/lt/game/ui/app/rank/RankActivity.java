@@ -3,7 +3,6 @@ package cn.lt.game.ui.app.rank;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import cn.lt.game.R;
 import cn.lt.game.statistics.manger.RecorderManger;
@@ -52,12 +51,12 @@ public class RankActivity extends FragmentActivity implements ViewPager.OnPageCh
         RecorderManger.self().eventForRootNode(rootEventName);
         // A "currentTab" extra wins over the remembered page. A missing extra reads as -1, which
         // falls back to currentPage.
-        state = getIntent().getIntExtra("currentTab", -1);
+        requestedTab = getIntent().getIntExtra("currentTab", -1);
         int realIndex;
-        if (state < 0) {
+        if (requestedTab < 0) {
             realIndex = currentPage;
         } else {
-            realIndex = state;
+            realIndex = requestedTab;
         }
         tabIndicator.setCurrentItem(realIndex);
         // The tab is recorded on every resume, not only when the user selects it.
@@ -94,18 +93,18 @@ public class RankActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         pageScrolling = false;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         pageScrolling = true;
     }
 
     private int currentPage = 0;// 保存当前的页面索引
 
-    private int state = -1;// 从Intent传入的页面位置,-1为未接受到参数
+    private int requestedTab = -1;// 从Intent传入的页面位置,-1为未接受到参数
 
     private int pageCount = 0;
 
@@ -121,7 +120,7 @@ public class RankActivity extends FragmentActivity implements ViewPager.OnPageCh
         // 定位到下一页
         PullToRefreshListView listView = ((RankFragment) pagerAdapter.getItem(currentPage)).getListView();
         listView.onRefreshComplete();
-        ((ListView)listView.getRefreshableView()).setSelection(0);//定位到第一个item
+        listView.getRefreshableView().setSelection(0);//定位到第一个item
         // The page index wraps around. With pageCount 4 and currentPage 3, the next page is 0.
         currentPage = currentPage + 1;
         if (currentPage == pageCount) {// 如果到达最后一页，则循环起来

@@ -54,11 +54,11 @@ public class IndexListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Forwards a child click position and type to the shared listener, so clickListener must be
+     * Hands the offline and online game counts to the shared listener, so clickListener must be
      * non-null.
      */
-    public void onChildClick(int pos, int type) {
-        clickListener.setCounts(pos, type);
+    public void setCounts(int offline, int online) {
+        clickListener.setCounts(offline, online);
     }
 
     @Override
@@ -153,11 +153,10 @@ public class IndexListViewAdapter extends BaseAdapter {
     }
 
     private void bindSpecialItem(SpecialViewHolder holder, ItemData<GameBaseFromJsonData> itemData, int position) {
-        TopicType special = TopicType.special;
         // Only the special row gets the status map. The game view reads it only when bound with
         // the special topic.
         holder.gameView.setmSpecialFinish(statusMap);
-        holder.gameView.bind(itemData.getData(), special);
+        holder.gameView.bind(itemData.getData(), TopicType.special);
     }
 
     private void bindSubjectAllItem(SubjectAllViewHolder holder, ItemData<GameBaseFromJsonData> itemData, int position) {

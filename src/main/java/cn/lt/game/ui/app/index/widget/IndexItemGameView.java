@@ -24,6 +24,7 @@ import cn.lt.game.download.DownloadRecords;
 import cn.lt.game.lib.util.FormatUtils;
 import cn.lt.game.lib.util.image.ImageLoaderHelper;
 import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.model.State;
 import cn.lt.game.ui.download.DownloadButtonController;
 import cn.lt.game.ui.app.index.GameBeanConverter;
 import cn.lt.game.ui.app.index.IndexOnClickListener;
@@ -140,9 +141,9 @@ public class IndexItemGameView extends LinearLayout implements ImageLoadingListe
                     }
                     if(finished != null && finished){
                         sizeView.setText(size + " |   免流量");
-                        String clo = sizeView.getText().toString();
-                        Spannable span = new SpannableStringBuilder(clo);
-                        int last = clo.length();
+                        String text = sizeView.getText().toString();
+                        Spannable span = new SpannableStringBuilder(text);
+                        int last = text.length();
                         // Colors and enlarges (1.3x) the last three characters, the label just
                         // appended. For text of length 12, the span covers 9 to 12.
                         span.setSpan(new ForegroundColorSpan(0xFFFFA500), last - 3, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -181,7 +182,7 @@ public class IndexItemGameView extends LinearLayout implements ImageLoadingListe
             if (null != detail) {
                 gameDetail.setDownInfo(detail);
             } else {
-                gameDetail.setState(0);
+                gameDetail.setState(State.NONE);
                 gameDetail.setDownLength(0L);
             }
 

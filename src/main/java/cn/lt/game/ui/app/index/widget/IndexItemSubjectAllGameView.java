@@ -19,6 +19,7 @@ import cn.lt.game.download.DownloadRecords;
 import cn.lt.game.lib.util.FormatUtils;
 import cn.lt.game.lib.util.image.ImageLoaderHelper;
 import cn.lt.game.model.GameBaseDetail;
+import cn.lt.game.model.State;
 import cn.lt.game.ui.download.DownloadButtonController;
 import cn.lt.game.ui.app.index.GameBeanConverter;
 import cn.lt.game.ui.app.index.IndexOnClickListener;
@@ -126,13 +127,13 @@ public class IndexItemSubjectAllGameView extends FrameLayout implements ImageLoa
 
 
             // 初始化下载按钮
-            GameBaseDetail temp = DownloadRecords.findById(gameDetail.getId());
+            GameBaseDetail record = DownloadRecords.findById(gameDetail.getId());
             // A saved download record carries over state and progress. Without one, the game is
             // shown at state 0 with zero bytes downloaded.
-            if (temp != null) {
-                gameDetail.setDownInfo(temp);
+            if (record != null) {
+                gameDetail.setDownInfo(record);
             } else {
-                gameDetail.setState(0);
+                gameDetail.setState(State.NONE);
                 gameDetail.setDownLength(0L);
             }
             // A new controller and click listener on each bind tie the button and progress bar to
@@ -143,12 +144,11 @@ public class IndexItemSubjectAllGameView extends FrameLayout implements ImageLoa
 
             //点击下载按钮
             downloadButton.setOnClickListener(downloadClickListener);
-            // position holds the download state, not a list position.
-            int position = gameDetail.getState();
-            downloadBtn.updateState(position, gameDetail.getDownPercent());
+            int state = gameDetail.getState();
+            downloadBtn.updateState(state, gameDetail.getDownPercent());
             // The shared handler gets the same state and detail that the button was just drawn
             // from.
-            downloadStateListener.handleState(position, gameDetail);
+            downloadStateListener.handleState(state, gameDetail);
 
 
         }
