@@ -58,7 +58,7 @@ public class TitleView extends View {
 		this.spaceHeight = spaceHeight;
 		this.textSize = textSize;
 		initPaint();
-		this.lineHeight = 2 * spaceHeight + getTextHeight(paint);
+		this.lineHeight = 2 * spaceHeight + getHalfTextHeight(paint);
 		this.borderWidth = DensityUtil.dip2px(context, 0.5f);
 	}
 
@@ -127,7 +127,7 @@ public class TitleView extends View {
 		float tempTitleWidth = 0;
 		float tempLeftWidth = borderWidth;
 		float tempLeftTop = startTop;
-		float textBottom = getTextHeight(paint) + spaceHeight + startTop;
+		float textBottom = getHalfTextHeight(paint) + spaceHeight + startTop;
 		for (int i = 0; i < tempTags.size(); i++) {
 			tempTitleWidth += measureTextWidth(paint, tempTags.get(i).title) + 2 * spaceWidth;
 			// 行首的标签即使超宽也留在本行，否则会以同一列表无限递归
@@ -152,9 +152,9 @@ public class TitleView extends View {
 		this.height = (int) lineHeight * lineNum;
 	}
 
-	private void drawTag(Canvas canvas, String tagTitle, float left, float top, float width, float height, float textLeft, float textBottom) {
+	private void drawTag(Canvas canvas, String tagTitle, float left, float top, float right, float bottom, float textLeft, float textBottom) {
 		paint.setColor(Color.WHITE);
-		Rect rect = new Rect((int) left, (int) top, (int) width, (int) height);
+		Rect rect = new Rect((int) left, (int) top, (int) right, (int) bottom);
 		canvas.drawRect(rect, paint);
 		if (textColor != Color.TRANSPARENT) {
 			paint.setColor(textColor);
@@ -249,7 +249,7 @@ public class TitleView extends View {
 	/**
 	 * @return 返回指定笔文字高度的一半
 	 */
-	public int getTextHeight(Paint paint) {
+	public int getHalfTextHeight(Paint paint) {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		return (int) ((fm.descent - fm.ascent) / 2);
 	}

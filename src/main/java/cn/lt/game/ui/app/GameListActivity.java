@@ -56,7 +56,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 		initView();
 		// 有网络则加载，否则显示连接失败页面
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			loadFirstPage();
+			loadNextPage();
 		} else {
 			connectFailView.setVisibility(View.VISIBLE);
 			connectFailView.setOnClickListener(this);
@@ -87,10 +87,10 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onLoad() { // 加载下一页
-		loadFirstPage();
+		loadNextPage();
 	}
 
-	private void loadFirstPage() {
+	private void loadNextPage() {
 		loadPage(3);
 	}
 
@@ -120,7 +120,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	@OnItemClick(R.id.game_listview)
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
 			try {
 				new cn.lt.game.ui.app.gamedetail.GameDetailOpener(this, games.get(position - 1).getId()).open();
@@ -158,7 +158,7 @@ public class GameListActivity extends BaseActivity implements View.OnClickListen
 			connectFailView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			if (NetworkUtil.isNetworkAvailable(this)) {
-				loadFirstPage();
+				loadNextPage();
 			} else {
 				new ConnectFailHandler(this).sendEmptyMessageDelayed(0, 1000);
 			}

@@ -178,20 +178,20 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         refreshListView.setOnRefreshListener(this);
         refreshListView.setAdapter(categoryAdapter);
 
-        ((ListView) refreshListView.getRefreshableView()).addHeaderView(headerView);
+        refreshListView.getRefreshableView().addHeaderView(headerView);
         categoryAdapter = new CategoryAdapter(this);
         refreshListView.setAdapter(categoryAdapter);
     }
 
 
     //数据加载成功
-    protected void onLoadSuccess(String source, boolean isFinal) {
+    protected void onLoadSuccess(String source, boolean fromCache) {
         netWorkStateView.hide();
         bindData(source);
     }
 
 
-    protected void onLoadFailed(int errType, Throwable res) {
+    protected void onLoadFailed(int errType, Throwable error) {
         refreshListView.onRefreshComplete();
         // 首次加载失败：加载中的页面换成可重试的错误页
         if (netWorkStateView.getVisibility() == View.VISIBLE) {
@@ -218,10 +218,10 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         // The response must contain data with a hot list of at least four entries. Fewer entries
         // throw IndexOutOfBoundsException at the get calls below.
         CategoryModel categoryModel = JsonUtils.parse(source, CategoryModel.class);
-        List<CategoryModel.CategoryCats> dataModel = categoryModel.data.cats;
-        List<CategoryModel.CateoryHot> dataModel2 = categoryModel.data.hot;
+        List<CategoryModel.CategoryCats> cats = categoryModel.data.cats;
+        List<CategoryModel.CateoryHot> hotCats = categoryModel.data.hot;
 
-        CategoryModel.CateoryHot model = dataModel2.get(0);
+        CategoryModel.CateoryHot model = hotCats.get(0);
         hotTitle1.setText(model.title);
         ImageLoaderHelper.getInstance().displayImage(model.image,hotImage1);
         hotItem1.setBackground(createColorDrawable(model.color));
@@ -229,28 +229,28 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         hotItem1.setTag(model);
 
 
-        model = dataModel2.get(1);
+        model = hotCats.get(1);
         hotTitle2.setText(model.title);
         ImageLoaderHelper.getInstance().displayImage(model.image,hotImage2);
         hotItem2.setBackground(createColorDrawable(model.color));
         hotItem2.setTag(model);
 
 
-        model = dataModel2.get(2);
+        model = hotCats.get(2);
         hotTitle3.setText(model.title);
         ImageLoaderHelper.getInstance().displayImage(model.image,hotImage3);
         hotItem3.setBackground(createColorDrawable(model.color));
         hotItem3.setTag(model);
 
 
-        model = dataModel2.get(3);
+        model = hotCats.get(3);
         hotTitle4.setText(model.title);
         ImageLoaderHelper.getInstance().displayImage(model.image,hotImage4);
         hotItem4.setBackground(createColorDrawable(model.color));
         hotItem4.setTag(model);
 
         // The cats list goes to the adapter as received.
-        categoryAdapter.setList(dataModel);
+        categoryAdapter.setList(cats);
         refreshListView.onRefreshComplete();
     }
 

@@ -166,9 +166,9 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 		resultListView.setPullLoadEnable(true);
 		resultListView.setAutoLoadEnable(true);
 		resultListView.setXListViewListener(this);
-		Bundle ba = getIntent().getBundleExtra("keyall");
-		category = ba.getParcelable("gameinfos");
-		selectedTagIndex = ba.getInt("click");
+		Bundle extras = getIntent().getBundleExtra("keyall");
+		category = extras.getParcelable("gameinfos");
+		selectedTagIndex = extras.getInt("click");
 		if (category != null) {
 			initView();
 			if(selectedTagIndex == -1){
@@ -271,13 +271,13 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 			break;
 		}
 		
-		TextView[] allTextViews = new TextView[] { tagTab0, tagTab1, tagTab2, tagTab3, tagTab4, tagTab5 };
+		TextView[] tagTabs = new TextView[] { tagTab0, tagTab1, tagTab2, tagTab3, tagTab4, tagTab5 };
 
-		List<CategoryModel.Tags> tagTextViews = category.tags;
-		if(tagTextViews.size()<6 ){//如果少于6个
-			for (int i = 0; i < tagTextViews.size(); i++) {
-				allTextViews[i].setText(tagTextViews.get(i).title);
-				allTextViews[i].setOnClickListener(new TabClickListener(this));
+		List<CategoryModel.Tags> tags = category.tags;
+		if(tags.size()<6 ){//如果少于6个
+			for (int i = 0; i < tags.size(); i++) {
+				tagTabs[i].setText(tags.get(i).title);
+				tagTabs[i].setOnClickListener(new TabClickListener(this));
 			}
 		}else{
 			tagTab0.setText(category.tags.get(0).title);
@@ -286,17 +286,17 @@ public class Category_Item_ResultActivity extends MyBaseActivity implements Adap
 			tagTab3.setText(category.tags.get(3).title);
 			tagTab4.setText(category.tags.get(4).title);
 			tagTab5.setText(category.tags.get(5).title);
-			tagTab0.setOnClickListener(new TabClickListener((Context) this));
-			tagTab1.setOnClickListener(new TabClickListener((Context) this));
-			tagTab2.setOnClickListener(new TabClickListener((Context) this));
-			tagTab3.setOnClickListener(new TabClickListener((Context) this));
-			tagTab4.setOnClickListener(new TabClickListener((Context) this));
-			tagTab5.setOnClickListener(new TabClickListener((Context) this));
+			tagTab0.setOnClickListener(new TabClickListener(this));
+			tagTab1.setOnClickListener(new TabClickListener(this));
+			tagTab2.setOnClickListener(new TabClickListener(this));
+			tagTab3.setOnClickListener(new TabClickListener(this));
+			tagTab4.setOnClickListener(new TabClickListener(this));
+			tagTab5.setOnClickListener(new TabClickListener(this));
 		}
 		
-		allTab.setOnClickListener(new TabClickListener((Context) this));
-		hotTab.setOnClickListener(new TabClickListener((Context) this));
-		newTab.setOnClickListener(new TabClickListener((Context) this));
+		allTab.setOnClickListener(new TabClickListener(this));
+		hotTab.setOnClickListener(new TabClickListener(this));
+		newTab.setOnClickListener(new TabClickListener(this));
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
     SearchSuggestionAdapter adapter;
     private LinearLayout footerLayout;
     private LinearLayout installLayout;//安装布局
-    private View view;
+    private View spacerView;
     /**
      * These parameters are shared by every view added in initView.
      */
@@ -120,7 +120,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
     private void initView() {
         bitmapUtils = new BitmapUtils(this);
         headerView = View.inflate(this, R.layout.ttgame_search_header_v2, null);
-        view = new View(this);
+        spacerView = new View(this);
         searchButton = (ImageButton) findViewById(R.id.ib_search);
         deleteButton = (ImageButton) findViewById(R.id.ib_deleteone);
         backButton = (ImageButton) findViewById(R.id.ib_lt_back);
@@ -158,7 +158,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
         // Footer and spacer header are added before setAdapter. The spacer means
         // getHeaderViewsCount() starts at 1, which selects the first branch in handleSearchResult.
         listView.addFooterView(footerLayout);
-        listView.addHeaderView(view);
+        listView.addHeaderView(spacerView);
         adapter = new SearchSuggestionAdapter(this, suggestions);
         listView.setAdapter(adapter);
 
@@ -182,17 +182,17 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
      * @param keyWord 搜索结果的关键字
      */
     public void showFragment(int state, String keyWord) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (state) {
             case 0:
                 pageState = 0;
                 adFragment = new AdvertisementFragment();
-                fragmentManager.replace(R.id.fl_content, adFragment);
+                transaction.replace(R.id.fl_content, adFragment);
                 break;
             case 1:
                 pageState = 1;
                 noDataFragment = new SearchNoDataFragment();
-                fragmentManager.replace(R.id.fl_content, noDataFragment);
+                transaction.replace(R.id.fl_content, noDataFragment);
                 break;
             case 2:
                 // Both the no-result and the result page set pageState to 1, so the back handling
@@ -202,12 +202,12 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
                 Bundle bundle = new Bundle();
                 bundle.putString("keyWord", keyWord);
                 resultFragment.setArguments(bundle);
-                fragmentManager.replace(R.id.fl_content, resultFragment);
+                transaction.replace(R.id.fl_content, resultFragment);
                 break;
         }
         // commitAllowingStateLoss does not throw if the activity has already saved its state, but
         // the page switch may then be lost when the state is restored.
-        fragmentManager.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
         // spacer second. Position 0 is then the card, which is what onItemClick expects.
         if (titles.size() > 0 && listView.getHeaderViewsCount() >= 1) {
             listView.removeHeaderView(headerView);
-            listView.removeHeaderView(view);
+            listView.removeHeaderView(spacerView);
             bitmapUtils.display(gameIcon, results.get(0).icon);
             gameName.setText(results.get(0).title);
             // An empty size shows as 0, as it leaves the detail's size 0 below. Only this branch
@@ -333,7 +333,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
             pkgSize.setText(FormatUtils.formatSize(TextUtils.isEmpty(results.get(0).size) ? 0 : Float.parseFloat(results.get(0).size)) + " | ");
             downCount.setText("总下载：" + FormatUtils.formatCount(results.get(0).download_display));
             listView.addHeaderView(headerView);
-            listView.addHeaderView(view);
+            listView.addHeaderView(spacerView);
             listView.bringToFront();
             headerView.setVisibility(View.VISIBLE);
             // This clears model.data only; results already holds its own copies of the references,
@@ -344,7 +344,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
             // suggestion rows. remove(Object) drops only its first occurrence.
             suggestions.remove(titles.get(0));
         } else if (titles.size() > 0) {
-            listView.removeHeaderView(view);
+            listView.removeHeaderView(spacerView);
             bitmapUtils.display(gameIcon, results.get(0).icon);
             gameName.setText(results.get(0).title);
             pkgSize.setText(FormatUtils.formatSize(TextUtils.isEmpty(results.get(0).size) ? 0 : Float.parseFloat(results.get(0).size)));
@@ -357,7 +357,7 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
             suggestions.remove(titles.get(0));
         } else {
             listView.removeHeaderView(headerView);
-            listView.removeHeaderView(view);
+            listView.removeHeaderView(spacerView);
             listView.bringToFront();
             listView.removeAllViewsInLayout();
             suggestions.addAll(titles);
@@ -409,7 +409,6 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
         // When titles exist, position 0 is the game header card and opens the detail page of the
         // first result.
         if (titles.size() > 0 && position == 0) {
-            String gameName = results.get(0).title;
             ActivityLauncher.start(SearchActivity_main.this, GameDetailHomeActivity.class, "id", results.get(0).id);
             listView.setVisibility(View.GONE);
             setKeyword(searchInput.getText().toString());
@@ -471,10 +470,10 @@ public class SearchActivity_main extends BaseFragmentActivity implements View.On
         // reflects whether the input method was active before hiding.
         searchButton.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        boolean hasClosed = imm.isActive(searchInput);
+        boolean wasActive = imm.isActive(searchInput);
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         searchInput.clearFocus();
-        return hasClosed;
+        return wasActive;
     }
 
     @Override

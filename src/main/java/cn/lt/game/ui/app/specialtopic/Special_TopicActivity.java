@@ -46,7 +46,7 @@ public class Special_TopicActivity extends MyBaseActivity implements
 	private int screenWidth;
 
 	NetWrokStateView networkStateView;
-	private View view;
+	private View headerView;
 	private TopicListAdapter listAdapter;
 	List<STAPrevTopicModel.STAPrevTopicList> lists = new ArrayList<STAPrevTopicModel.STAPrevTopicList>();
 	private int page = 1;
@@ -69,7 +69,7 @@ public class Special_TopicActivity extends MyBaseActivity implements
 	private void loadTopics(final boolean straightRefresh) {
 		Map<String, String> params = new HashMap<String, String>();
 		// page starts at 1 and is increased only by onLoadMore.
-		params.put("page", new StringBuilder(String.valueOf(page)).toString());
+		params.put("page", String.valueOf(page));
 		HttpManager.getInstance().request(Host.HostType.SERVER_HOST, "/topics", params,
 				new TopicsLoadCallback(this, this,
 						straightRefresh));
@@ -137,18 +137,18 @@ public class Special_TopicActivity extends MyBaseActivity implements
 		STA_TitleBarView titleBar = (STA_TitleBarView) findViewById(R.id.search_bar);
 		titleBar.setTextViewText("专题列表");
 
-		view = View.inflate(Special_TopicActivity.this,
+		headerView = View.inflate(Special_TopicActivity.this,
 				R.layout.item_special_topic_head_v2, null);
 		networkStateView = (NetWrokStateView) findView(R.id.game_detail_netWrokStateView);
 		networkStateView.showLoading();
 		networkStateView.setRetryCallBack(this);
-		headImage = (ImageView) view.findViewById(R.id.iv_headImageView);
-		reviewText = (TextView) view.findViewById(R.id.tv_xbym);
+		headImage = (ImageView) headerView.findViewById(R.id.iv_headImageView);
+		reviewText = (TextView) headerView.findViewById(R.id.tv_xbym);
 
 		listView = (TTGMListView) findViewById(R.id.stalistview);
 		// The header must be added before setAdapter runs in onTopicsLoaded. onItemClick treats
 		// position 1 as this header and positions from 2 on as topics.
-		listView.addHeaderView(view); // 设置下拉刷新与上拉加载
+		listView.addHeaderView(headerView); // 设置下拉刷新与上拉加载
 		listView.setPullRefreshEnable(false);
 		listView.setAutoLoadEnable(true);
 		listView.setPullLoadEnable(true);

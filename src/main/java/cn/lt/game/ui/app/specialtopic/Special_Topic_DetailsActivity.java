@@ -18,6 +18,7 @@ import cn.lt.game.lib.view.loadfresh.TTGMListView;
 import cn.lt.game.model.GameBaseDetail;
 import cn.lt.game.model.GameLists;
 import cn.lt.game.model.SPTDAModel;
+import cn.lt.game.model.State;
 import cn.lt.game.net.ApiPath;
 import cn.lt.game.net.Host;
 import cn.lt.game.net.HttpManager;
@@ -52,7 +53,7 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 	 * Static, so for the life of the process it remembers which topic ids already had "download
 	 * all" pressed; reopening such a topic keeps the bar hidden.
 	 */
-	private static Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
+	private static Map<Integer, Boolean> downloadAllPressed = new HashMap<Integer, Boolean>();
 
 	private int currentId;
 
@@ -99,9 +100,9 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 
 	public void loadDetail(int id, final boolean straightRefresh) {
 		currentId = id;
-		// The download-all bar is shown unless this id is marked true in map; a null entry counts
-		// as not yet pressed.
-		if (map.get(id) == null || !map.get(id)) {
+		// The download-all bar is shown unless this id is marked true in downloadAllPressed; a null
+		// entry counts as not yet pressed.
+		if (downloadAllPressed.get(id) == null || !downloadAllPressed.get(id)) {
 			allDownLayout.setVisibility(View.VISIBLE);
 		}
 		HttpManager.getInstance().request(Host.HostType.SERVER_HOST,
@@ -211,13 +212,13 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 				// Only the state codes listed start a download; any other state is skipped. State
 				// 0 also records a download statistic and then falls through.
 				switch (datasList.get(i).getState()) {
-				case 0:
+				case State.NONE:
 					StatisticsUtils.recordDownload(datasList.get(i).getId());
 					// 继续向下执行，开始下载
-				case 3:
-				case 4:
-				case 13:
-				case 14:
+				case State.PAUSED:
+				case State.STOPPED:
+				case State.FAILED:
+				case State.UPDATE:
 					DownloadRecords.startDownload(getApplicationContext(),
 							datasList.get(i));
 					break;
@@ -225,7 +226,7 @@ public class Special_Topic_DetailsActivity extends MyBaseActivity implements
 			}
 			// The topic is marked even when no game qualified, so the bar stays hidden for this id
 			// from then on.
-			map.put(currentId, true);
+			downloadAllPressed.put(currentId, true);
 			allDownLayout.setVisibility(View.GONE);
 		}
 

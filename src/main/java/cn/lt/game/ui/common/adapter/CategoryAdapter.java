@@ -73,18 +73,18 @@ public class CategoryAdapter extends BaseAdapter {
 	private class OpenListener implements View.OnClickListener {
 
 		private final CategoryModel.CategoryCats cat;
-		private final int click;
+		private final int tagIndex;
 
-		OpenListener(CategoryModel.CategoryCats cat, int click) {
+		OpenListener(CategoryModel.CategoryCats cat, int tagIndex) {
 			this.cat = cat;
-			this.click = click;
+			this.tagIndex = tagIndex;
 		}
 
 		@Override
 		public void onClick(View v) {
 			Bundle keyall = new Bundle();
 			keyall.putParcelable("gameinfos", cat);
-			keyall.putInt("click", click);
+			keyall.putInt("click", tagIndex);
 			ActivityLauncher.start(context, Category_Item_ResultActivity.class, "keyall", keyall);
 		}
 	}
