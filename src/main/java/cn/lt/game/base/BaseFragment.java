@@ -11,14 +11,10 @@ public class BaseFragment extends Fragment {
 
 	protected Context context;
 
-	/** The same activity as context; the name is the one its caller uses. */
-	protected Context mR;
-
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		context = activity;
-		mR = activity;
 	}
 
 	@Override

@@ -8,17 +8,17 @@ import cn.lt.game.lib.web.ResponseCallback;
 public class DataRequestCallback extends ResponseCallback {
 
 	private final MyBaseActivity host;
-	private final boolean isAvatar;
+	private final boolean isRefresh;
 
-	public DataRequestCallback(Context context, MyBaseActivity host, String path, boolean isAvatar) {
+	public DataRequestCallback(Context context, MyBaseActivity host, String path, boolean isRefresh) {
 		this.host = host;
-		this.isAvatar = isAvatar;
+		this.isRefresh = isRefresh;
 	}
 
 	@Override
 	public void onSuccess(String response) {
 		host.requesting = false;
-		host.onRequestSuccess(response, isAvatar);
+		host.onRequestSuccess(response, isRefresh);
 	}
 
 	@Override

@@ -67,9 +67,9 @@ public abstract class MyBaseActivity extends BaseActivity {
         cn.lt.game.net.HttpManager.getInstance().request(hostType, path, maps, new CodeRequestCallback(this, this, requestCode, path, isAvatar));
     }
 
-    public void requestData(Host.HostType hostType, String path, Map<String, String> maps, boolean isAvatar) {
+    public void requestData(Host.HostType hostType, String path, Map<String, String> maps, boolean isRefresh) {
         requesting = true;
-        cn.lt.game.net.HttpManager.getInstance().request(hostType, path, maps, new DataRequestCallback(this, this, path, isAvatar));
+        cn.lt.game.net.HttpManager.getInstance().request(hostType, path, maps, new DataRequestCallback(this, this, path, isRefresh));
     }
 
     /**

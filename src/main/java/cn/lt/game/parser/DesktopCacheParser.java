@@ -16,12 +16,12 @@ public class DesktopCacheParser {
 		ArrayList<DesktopItem> items = new ArrayList<DesktopItem>();
 		try {
 			for (JsonElement game : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("data")) {
-				JsonObject g = game.getAsJsonObject();
+				JsonObject gameObject = game.getAsJsonObject();
 				DesktopItem item = new DesktopItem();
-				item.setId(g.get("id").getAsInt());
-				item.setName(g.get("title").getAsString());
-				item.setLogoUrl(g.get("icon").getAsString());
-				item.setPackageName(g.get("pkgname").getAsString());
+				item.setId(gameObject.get("id").getAsInt());
+				item.setName(gameObject.get("title").getAsString());
+				item.setLogoUrl(gameObject.get("icon").getAsString());
+				item.setPackageName(gameObject.get("pkgname").getAsString());
 				items.add(item);
 			}
 		} catch (RuntimeException e) { // not JSON, or not of this shape

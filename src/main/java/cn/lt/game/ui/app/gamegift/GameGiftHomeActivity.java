@@ -22,9 +22,9 @@ public class GameGiftHomeActivity extends BaseFragmentActivity
 
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView adds content. Moving this line
         // below it makes Android throw at runtime.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -22,9 +22,9 @@ public class MyGiftFragment extends BaseFragment
 
     private MyGiftAdapter listAdapter;
     @Override
-    public void onCreate(Bundle arg0)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MyGiftFragment extends BaseFragment
     private void init()
     {
         listView=(GiftListView) view.findViewById(R.id.mygift_listView);
-        listAdapter=new MyGiftAdapter(mR);
+        listAdapter=new MyGiftAdapter(context);
         listView.setAdapter(listAdapter);
     }
 

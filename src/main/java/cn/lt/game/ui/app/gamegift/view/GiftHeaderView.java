@@ -100,8 +100,7 @@ public class GiftHeaderView extends FrameLayout {
         // Copies the elements, so later changes to the caller's list do not reach the carousel.
         this.banners.clear();
         for (int i = 0; i < showSize; i++) {
-            GiftBannerData bb = banners.get(i);
-            this.banners.add(bb);
+            this.banners.add(banners.get(i));
         }
 
         //处理底部的“点”集合

@@ -193,9 +193,9 @@ public class GiftItemView extends RelativeLayout {
                         case UnRecived:
                             // A new request goes out on every tap while state is UnRecived. state
                             // changes only when updateReceived runs or the item is rebound.
-                            GiftManger m = new GiftManger(mContext, gift);
-                            m.setCallback(new GiftReceiveCallback(GiftItemClickListener.this));
-                            m.requestGift();
+                            GiftManger manager = new GiftManger(mContext, gift);
+                            manager.setCallback(new GiftReceiveCallback(GiftItemClickListener.this));
+                            manager.requestGift();
                             break;
                         case NoGift:
                             ToastUtils.showToast(mContext, "没有礼包了哦！");

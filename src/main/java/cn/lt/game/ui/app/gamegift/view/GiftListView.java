@@ -311,19 +311,19 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
     private void handleHeaderMove(MotionEvent event) {
         if (touching) {
             int y = (int) event.getY();
-            int i_x = (int) event.getX();
-            // _y is the downward distance from the touch-down point. Moves where the horizontal
+            int x = (int) event.getX();
+            // deltaY is the downward distance from the touch-down point. Moves where the horizontal
             // distance is at least as large as the vertical one are ignored.
-            int _y = y - startY;
-            int _x = Math.abs(i_x - startX);
-            int absY = Math.abs(_y);
-            if (_x < absY) {
+            int deltaY = y - startY;
+            int absX = Math.abs(x - startX);
+            int absY = Math.abs(deltaY);
+            if (absX < absY) {
                 // The header follows the finger. With headerHeight 120, a 50 px drag gives -70
                 // (partly shown), and a 130 px drag gives 10.
-                int topPadding = _y - headerHeight;
+                int topPadding = deltaY - headerHeight;
                 switch (state) {
                     case HEAD_INIT:
-                        if (_y > 0) {
+                        if (deltaY > 0) {
                             state = HEAD_PULL_OR_PULLING;
                             updateHeaderState();
                         }
@@ -333,7 +333,7 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
                         // Becomes releasable only past headerHeight + 20, for example beyond 140
                         // px for a 120 px header, and only while the list is in touch scroll.
                         if (scrollState == SCROLL_STATE_TOUCH_SCROLL
-                                && _y > headerHeight + 20) {
+                                && deltaY > headerHeight + 20) {
                             state = HEAD_RELEASE_TO_REFRESH;
                             updateHeaderState();
                         }
@@ -342,10 +342,10 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
                         setHeaderPadding(topPadding);
                         // Dragging back inside the threshold returns to pulling, and dragging back
                         // to or above the start point resets to hidden.
-                        if (_y > 0 && _y < headerHeight + 20) {
+                        if (deltaY > 0 && deltaY < headerHeight + 20) {
                             state = HEAD_PULL_OR_PULLING;
                             updateHeaderState();
-                        } else if (_y <= 0) {
+                        } else if (deltaY <= 0) {
                             state = HEAD_INIT;
                             updateHeaderState();
                         }
@@ -496,8 +496,8 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
      * Measures the header before it is attached so its natural height is known. Width is left
      * unconstrained, and height is exact only when the layout gives a positive fixed height.
      */
-    private void measureHeader(View headerView2) {
-        ViewGroup.LayoutParams params = headerView2.getLayoutParams();
+    private void measureHeader(View header) {
+        ViewGroup.LayoutParams params = header.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -510,7 +510,7 @@ public class GiftListView extends ListView implements AbsListView.OnScrollListen
         } else {
             childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
-        headerView2.measure(childWidthSpec, childHeightSpec);
+        header.measure(childWidthSpec, childHeightSpec);
     }
 
     /**
